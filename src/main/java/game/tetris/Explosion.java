@@ -1,0 +1,50 @@
+package game.tetris;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import game.GameUtils;
+
+public class Explosion {
+    private static Image explodeImage;
+    public boolean active;
+    private int frame;
+    private int x;
+    private int y;
+    private static final int FRAME_WIDTH = 32;
+    private static final int FRAME_HEIGHT = 33;
+
+    public Explosion() {
+        this.active = true;
+        if (explodeImage == null)
+            explodeImage = GameUtils.loadImage("explode");
+    }
+
+    /**
+     * The first argument sets x and the second sets y.
+     */
+    public void activate(int row, int column) {
+        this.active = true;
+        this.frame = -1;
+        // Subtracting 9 centres the 32x33 frame on a 14-pixel cell, because (32 - 14) / 2 = 9. For
+        // example, column 2 gives x = 28 - 9 + 12 = 31.
+        this.x = (row * 14 - 9 + 12);
+        this.y = (column * 14 - 9 + 32);
+    }
+
+    /**
+     * Starting at -1, the first advance shows frame 0. The call after frame 3 deactivates the
+     * explosion.
+     */
+    public void advance() {
+        if (this.frame >= 3)
+            this.active = false;
+        else
+            this.frame += 1;
+    }
+
+    public void paint(Graphics g)
+    {
+        GameUtils.drawImageClipped(g, explodeImage, this.x, this.y, 32 * this.frame, 0, 32, 33);
+    }
+}

@@ -1,0 +1,349 @@
+package game.tetris;
+
+import game.GameController;
+import game.GameScreen;
+import game.GameUtils;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GamePlayScreen extends GameScreen {
+	private static final int STATE_PLAYING = 1;
+	private static final int STATE_PASSED = 2;
+	private static final int STATE_WON = 3;
+	private static final int STATE_LOST = 4;
+	private int state;
+	private Image bgImage;
+	private Image numImage;
+	private Image failImage;
+	private Image winImage;
+	private Image passImage;
+	private GameBoard board;
+	private LevelBackground levelView;
+	private static final int MAX_MENU_ITEM_Y = 175;
+	private static final int BUTTON_Y = 120;
+	/**
+	 * Indexed by levelIndex, which runs 1 to 12, so level 1 needs 200 points and level 12 needs
+	 * 22000.
+	 */
+	private static final int[] LEVEL_SCORES = new int[] { 100, 200, 500, 1000,
+			1800, 3000, 4500, 7000, 10000, 13000, 16000, 20000, 22000, 22500,
+			25000 };
+	/**
+	 * Static and shared: every constructor replaces it and onShow nulls it for all instances.
+	 */
+	public static ExplosionPool timer;
+	private ReadyScreen infoPanel;
+	private int levelIndex;
+	private byte tickCounter = 0;
+	private int speed = 5;
+	private int levelTimer = 0;
+	private boolean showingIntro = true;
+	private int introFrames = 0;
+
+	public GamePlayScreen(GameController controller) {
+		super(controller);
+		this.board = new GameBoard();
+		timer = new ExplosionPool();
+		this.levelView = new LevelBackground(controller);
+		this.infoPanel = new ReadyScreen(controller);
+	}
+
+	public void clearImages() {
+		this.bgImage = null;
+		this.numImage = null;
+	}
+
+	private void loadImages() {
+		if (this.bgImage == null) {
+			this.bgImage = GameUtils.loadImage("bg1");
+		}
+		if (this.numImage == null) {
+			this.numImage = GameUtils.loadImage("num");
+		}
+	}
+
+	/**
+	 * Nulls the board, timer, views and images, so paint, refresh and startLevel must not run on
+	 * this screen afterwards.
+	 */
+	public void onShow() {
+		this.board = null;
+		timer = null;
+		this.levelView = null;
+		this.infoPanel = null;
+		this.bgImage = null;
+		this.numImage = null;
+	}
+
+	public void startLevel() {
+		this.levelView.resetLevel();
+		this.board.restartGame();
+		timer.deactivateAll();
+		this.levelIndex = 1;
+		this.state = 1;
+		// The level tip shows for the first 20 refreshes, and keys are ignored until it ends.
+		this.showingIntro = true;
+		updateSpeed();
+		this.infoPanel.reset();
+		canvas.setScreen(this.infoPanel);
+	}
+
+	private void nextLevel() {
+		this.levelIndex++;
+		updateSpeed();
+		this.levelView.nextLevel();
+		this.state = 1;
+	}
+
+	public void paint(Graphics g) {
+		loadImages();
+		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+		g.drawImage(this.bgImage, 0, 0, 0);
+		g.setClip(0, 0, canvas.getWidth(), 32);
+		g.drawImage(this.bgImage, 0, 0, 0);
+		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+		this.levelView.paint(g);
+		this.board.paint(g);
+		// Redraws the top 32 rows of the background over anything the level view or board painted
+		// there.
+		g.setClip(0, 0, canvas.getWidth(), 32);
+		g.drawImage(this.bgImage, 0, 0, 0);
+		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+		timer.paint(g);
+		GameUtils.drawNumber(g, this.numImage, this.board.score, 5,
+				MAX_MENU_ITEM_Y, 120);
+		Image tipImg;
+		switch (this.state) {
+		case 1:
+			// The tip image is loaded on every paint while the intro runs; level 3 loads "tz3".
+			if ((canvas.getScreen() == this) && (this.showingIntro)) {
+				tipImg = GameUtils.loadImage(new StringBuffer()
+						.append("tz").append(this.levelIndex).toString());
+				// Anchor 3 centres the image on the point. Wider screens use a top-left anchor and
+				// the board's centre x.
+				if (canvas.getWidth() <= 128)
+					g.drawImage(tipImg, canvas.getWidth() / 2,
+							canvas.getHeight() / 2 - 10, 3);
+				else {
+					g.drawImage(tipImg, this.board.centerX(tipImg), canvas
+							.getHeight()
+							/ 2 - tipImg.getHeight() / 2 - 10, 0);
+				}
+				tipImg = null;
+			}
+			break;
+		case 2:
+			if (this.passImage != null)
+				g.drawImage(this.passImage, canvas.getWidth() / 2, canvas
+						.getHeight() / 2, 3);
+			break;
+		case 3:
+			if (this.winImage != null)
+				g.drawImage(this.winImage, canvas.getWidth() / 2, canvas
+						.getHeight() / 2, 3);
+			break;
+		case 4:
+			if (this.failImage != null)
+				g.drawImage(this.failImage, canvas.getWidth() / 2, canvas
+						.getHeight() / 2, 3);
+			break;
+		}
+	}
+
+	protected void onKeyPressed(int key) {
+		switch (this.state) {
+		case 1:
+			if ((key == this.controller.getLeftSoftKey())
+					&& (!this.showingIntro)) {
+				clearImages();
+				((MainMenuScreen) this.controller.createMenuScreen())
+						.showSubMenu();
+				this.controller.getCanvas().setScreen(
+						this.controller.createMenuScreen());
+			} else if ((this.board != null) && (!this.showingIntro)) {
+				this.board.handleKey(key);
+			}
+			break;
+		case 2:
+			// Leaving the passed state at level 12 or later shows the win screen instead of
+			// advancing.
+			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
+				if (this.levelIndex >= 12) {
+					this.state = 3;
+				} else {
+					nextLevel();
+				}
+			}
+			break;
+		case 3:
+			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
+				clearImages();
+				((MainMenuScreen) this.controller.createMenuScreen())
+						.showMainMenu();
+				this.controller.getCanvas().setScreen(
+						this.controller.createMenuScreen());
+			}
+			break;
+		case 4:
+			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
+				// A retry restarts the round at the current levelIndex.
+				this.board.startRound();
+				this.state = 1;
+				updateSpeed();
+			} else if (key == this.controller.getRightSoftKey()) {
+				clearImages();
+				((MainMenuScreen) this.controller.createMenuScreen())
+						.showMainMenu();
+				this.controller.getCanvas().setScreen(
+						this.controller.createMenuScreen());
+			}
+			break;
+		}
+	}
+
+	protected void onKeyReleased(int key) {
+		if (this.board != null)
+			this.board.reset();
+	}
+
+	public void setSpeedSlow() {
+		this.speed = 2;
+	}
+
+	public void setSpeedFast() {
+		this.speed = 7;
+	}
+
+	/**
+	 * speed is the number of extra ticks between board updates. Level 1 uses 3 (an update every
+	 * 4th tick), levels 2 to 5 use 4 and level 6 on uses 5.
+	 */
+	private void updateSpeed() {
+		if (this.levelIndex >= 6) {
+			this.speed = 5;
+		} else if ((this.levelIndex == 4) || (this.levelIndex == 5)) {
+			this.speed = 4;
+		} else if ((this.levelIndex == 2) || (this.levelIndex == 3)) {
+			this.speed = 4;
+		} else if (this.levelIndex == 1)
+			this.speed = 3;
+	}
+
+	public void refresh() {
+		switch (this.state) {
+		case 1:
+			this.failImage = null;
+			this.winImage = null;
+			this.passImage = null;
+
+			if (this.showingIntro) {
+				canvas.setSoftKeyLabels(null, null);
+				canvas.repaint();
+				this.introFrames += 1;
+				if (this.introFrames >= 20) {
+					this.showingIntro = false;
+					// The intro lasts 20 refresh calls.
+					this.introFrames = 0;
+				}
+			} else {
+				tickGame();
+			}
+			break;
+		case 2:
+			timer.reset();
+			if (this.passImage == null)
+				this.passImage = GameUtils.loadImage("pass");
+			canvas.setSoftKeyLabels("确定", null);
+			break;
+		case 3:
+			if (this.winImage == null)
+				this.winImage = GameUtils.loadImage("win");
+			canvas.setSoftKeyLabels("确定", null);
+			break;
+		case 4:
+			if (this.failImage == null) {
+				this.failImage = GameUtils.loadImage("fail");
+			}
+			canvas.setSoftKeyLabels("继续", "返回");
+			this.board.animateGameOver();
+			break;
+		}
+
+		// The lost state repaints and sleeps 30 ms itself instead of calling super.refresh.
+		if (this.state == 4) {
+			canvas.repaint();
+			GameUtils.sleep(30L);
+		} else {
+			super.refresh();
+		}
+	}
+
+	private void tickGame() {
+		// A temporary speed change wears off after 150 ticks
+		if ((this.speed >= 7) || (this.speed <= 2)) {
+			if (this.levelTimer >= 150) {
+				updateSpeed();
+				this.levelTimer = 0;
+			} else {
+				this.levelTimer += 1;
+			}
+		}
+		if (this.tickCounter >= this.speed) {
+			this.board.update();
+			this.tickCounter = 0;
+		} else {
+			// The cast keeps the byte field. The counter never goes above speed, at most 7.
+			this.tickCounter = ((byte) (this.tickCounter + 1));
+		}
+		this.board.repeatKey();
+		// Events are cleared right after they are applied, so each one takes effect only once.
+		applyEvents(this.board.getClearedRows());
+		this.board.resetClearedRows();
+		this.board.tickDrop();
+		timer.update();
+		this.levelView.refresh();
+		canvas.setSoftKeyLabels("菜单", null);
+		// Game over is checked first, so a loss on the same tick wins over a level pass.
+		if (this.board.isGameOver())
+			this.state = 4;
+		else
+			checkLevelClear();
+	}
+
+	private void checkLevelClear() {
+		if (this.board.score >= LEVEL_SCORES[this.levelIndex]) {
+			this.state = 2;
+			this.showingIntro = true;
+		}
+	}
+
+	/**
+	 * Codes 10 to 16 map to board or speed effects. Any other value is ignored.
+	 */
+	private void applyEvents(int[] events) {
+		for (int i = 0; i < events.length; i++)
+			switch (events[i]) {
+			case 10:
+				this.board.addGarbageRows(1);
+				break;
+			case 11:
+				this.board.addGarbageRows(2);
+				break;
+			case 12:
+				setSpeedFast();
+				break;
+			case 13:
+				setSpeedSlow();
+				break;
+			case 14:
+				this.board.insertEmptyRows(1);
+				break;
+			case 15:
+				this.board.insertEmptyRows(2);
+				break;
+			case 16:
+				this.board.requestDrop();
+			}
+	}
+}

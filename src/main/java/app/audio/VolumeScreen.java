@@ -45,11 +45,11 @@ public class VolumeScreen extends GameScreen {
 			// Bar i grows upward from barBaseY and is 3 + 5 * i px high.
 			g.fillRect(this.barStartX + (i * this.barSpacing), this.barBaseY - (i * this.barHeightStep) - 3, this.barWidth, 3 +  (i * this.barHeightStep) );
 		}	
-		this.canvas.drawCommands(null, this.backLabel);
+		this.canvas.setSoftKeyLabels(null, this.backLabel);
 	}
 	
 	public void onKeyPressed(int keyCode) {
-		if ((keyCode == Keys.getLeftSoftKey()) || (keyCode == Keys.getRightSoftKey())
+		if ((keyCode == this.controller.getLeftSoftKey()) || (keyCode == this.controller.getRightSoftKey())
 				|| (keyCode == 8) ) {
 			if (this.previous != null) {
 				this.canvas.setScreen(this.previous);

@@ -185,7 +185,7 @@ public class MainMenuScreen extends GameScreen
 			// The right soft key returns to the state saved before help or about.
 			if (key == this.controller.getRightSoftKey())
 				this.state = this.previousState;
-			else if (this.controller.getPager().onKeyPressed(key))
+			else if (this.controller.getPager().handleKey(key))
 				GameNav.onExit();
 			break;
 		}
@@ -227,7 +227,7 @@ public class MainMenuScreen extends GameScreen
 			((GamePlayScreen) this.controller.createStartScreen()).startLevel();
 		} else if (command.equals("set")) {
 			VolumeScreen volumeScreen = new VolumeScreen(this.controller);
-			volumeScreen.callback = this;
+			volumeScreen.setPrevious(this);
 			this.canvas.setScreen(volumeScreen);
 		} else if (command.equals("help")) {
 			// Help and about both use state 3 and differ only in the pager lines.

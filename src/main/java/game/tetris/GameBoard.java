@@ -306,8 +306,8 @@ public class GameBoard {
     }
 
     /**
-     * First pass: each full row is overwritten by shifting the rows from rowStart - 1 down to it
-     * by one. Rows are copied by content, so they never share arrays.
+     * First pass: each full row is overwritten by shifting the rows from rowStart - 1 (row 0 at
+     * the least) down to it by one. Rows are copied by content, so they never share arrays.
      */
     private void clearLines(byte rowStart, byte rowEnd) {
         byte clearedFlag = 0;
@@ -317,7 +317,7 @@ public class GameBoard {
                 clearedFlag = (byte)(clearedFlag + 1);
 
                 byte j = i;
-                while (j >= rowStart) {
+                while ((j >= rowStart) && (j > 0)) {
                     System.arraycopy(this.board[(j - 1)], 0, this.board[j], 0, this.board[0].length);
                     j--;
                 }

@@ -373,8 +373,8 @@ public class GameBoard {
             System.arraycopy(this.board[(i + rowCount)], 0, this.board[i], 0, this.board[0].length);
         }
         // fill the freed bottom rows, leaving one random gap per row
-        for (int i = 16 - rowCount + 1; i <= 15; i++) {
-            // Fills rows 17 - rowCount to 15. For rowCount 3, that is rows 14 and 15.
+        for (int i = 16 - rowCount; i <= 15; i++) {
+            // Fills rows 16 - rowCount to 15. For rowCount 3, that is rows 13 to 15.
             int col = GameUtils.randomInt(0, this.board[0].length - 1);
             for (int j = 0; j < board[0].length; j++)
                 if (j == col)

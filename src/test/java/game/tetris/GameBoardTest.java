@@ -154,11 +154,13 @@ public class GameBoardTest {
     cells[15][2] = 5;
     game.addGarbageRows(2);
     assertEquals(5, cells[13][2]);
-    int gaps = 0;
-    for (int c = 0; c < 10; c++) {
-      gaps += (cells[15][c] == 0) ? 1 : 0;
+    for (int r = 14; r < 16; r++) {
+      int gaps = 0;
+      for (int c = 0; c < 10; c++) {
+        gaps += (cells[r][c] == 0) ? 1 : (cells[r][c] == 9 ? 0 : 100);
+      }
+      assertEquals(1, gaps);
     }
-    assertEquals(1, gaps);
     game.insertEmptyRows(2);
     assertEquals(5, cells[15][2]);
     assertArrayEquals(new byte[10], cells[2]);

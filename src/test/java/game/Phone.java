@@ -31,9 +31,8 @@ public final class Phone {
           "--device", "org/microemu/device/large/device.xml", "game.tetris.GameMIDlet"}));
       emulator.setDaemon(true);
       emulator.start();
-      for (int i = 0; i < 300 && !(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet); i++) {
-        sleep(100);
-      }
+      waitFor("the MIDlet", () -> (MIDletBridge.getCurrentMIDlet() instanceof GameMidlet)
+          && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null);
       midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
     }
     return midlet;
@@ -125,9 +124,9 @@ public final class Phone {
     boolean holds();
   }
 
-  /** Polls for up to 15 s. */
+  /** Polls for up to 30 s. */
   public static void waitFor(String what, Condition condition) {
-    for (int i = 0; i < 150; i++) {
+    for (int i = 0; i < 300; i++) {
       if (condition.holds()) {
         return;
       }

@@ -1,0 +1,59 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import game.GameMidlet;
+import game.MainCanvas;
+import game.Phone;
+
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.ui.Message;
+
+public class ExitTest {
+
+  /** Starts the game, opens the confirmation for a main menu item and returns what MicroEmulator reports. */
+  static List<String> pick(int item) {
+    List<String> messages = new Vector<String>();
+    Message.addListener((level, title, text, error) -> messages.add(text));
+    Phone.launch(true);
+    Phone.waitFor("the menu's soft key", () -> Phone.get(Phone.shown(), "leftLabel") != null);
+    Phone.set(Phone.screen(), "selected", item);
+    Phone.press(Phone.shown(), Phone.LEFT_SOFT);
+    return messages;
+  }
+
+  static void assertQuitAfterTheRequest(GameMidlet game, List<String> messages) {
+    Phone.waitFor("the game to end", () -> MIDletBridge.getCurrentMIDlet() != game);
+    Phone.waitFor("the platform request", () -> messages.size() > 0);
+    assertTrue(messages.get(0).endsWith("http://games.example/gamecms/go/jpgd"));
+  }
+
+  @Test
+  public void noReturnsAndYesReleasesTheGameThenTheClosingScreenQuits() {
+    List<String> messages = pick(5);
+    GameMidlet game = Phone.start();
+    MainCanvas canvas = (MainCanvas) Phone.get(game, "canvas");
+    Phone.waitFor("the confirmation", () -> Phone.shown() instanceof ExitConfirmScreen);
+    Phone.press(Phone.shown(), Phone.RIGHT_SOFT);
+    Phone.waitFor("the menu", () -> Phone.shown() == canvas);
+
+    Phone.press(canvas, Phone.LEFT_SOFT);
+    Phone.waitFor("the confirmation", () -> Phone.shown() instanceof ExitConfirmScreen);
+    Object menu = canvas.getScreen();
+    Phone.press(Phone.shown(), Phone.LEFT_SOFT);
+    Phone.waitFor("the closing screen", () -> Phone.shown() instanceof AboutScreen);
+    assertNull(Phone.get(menu, "controller"));
+    assertEquals(Boolean.FALSE, Phone.get(canvas, "running"));
+    assertSame(game, MIDletBridge.getCurrentMIDlet());
+
+    Phone.press(Phone.shown(), Phone.LEFT_SOFT);
+    assertQuitAfterTheRequest(game, messages);
+  }
+}

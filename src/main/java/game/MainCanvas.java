@@ -180,6 +180,8 @@ public class MainCanvas extends Canvas
   
   /**
    * Runs until stop(). The pacing comes from the screen's refresh, which by default sleeps 100 ms.
+   * While the canvas is hidden the loop sleeps 100 ms between checks instead of spinning, which
+   * also lets it see the canvas shown again.
    */
   public void run()
   {
@@ -189,6 +191,8 @@ public class MainCanvas extends Canvas
     {
       if ((isShown()) && (this.currentScreen != null)) {
         this.currentScreen.refresh();
+      } else {
+        GameUtils.sleep(100L);
       }
     }
     // The soft-key image is released only after the loop ends.

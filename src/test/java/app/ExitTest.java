@@ -40,20 +40,21 @@ public class ExitTest {
     List<String> messages = pick(5);
     GameMidlet game = Phone.start();
     MainCanvas canvas = (MainCanvas) Phone.get(game, "canvas");
-    Phone.waitFor("the confirmation", () -> Phone.shown() instanceof ExitConfirmScreen);
-    Phone.press(Phone.shown(), Phone.RIGHT_SOFT);
+    ExitConfirmScreen confirm = Phone.shown(ExitConfirmScreen.class);
+    Phone.sleep(1000);
+    Phone.press(confirm, Phone.RIGHT_SOFT);
     Phone.waitFor("the menu", () -> Phone.shown() == canvas);
+    Phone.waitForRefresh(canvas.getScreen());
 
     Phone.press(canvas, Phone.LEFT_SOFT);
-    Phone.waitFor("the confirmation", () -> Phone.shown() instanceof ExitConfirmScreen);
     Object menu = canvas.getScreen();
-    Phone.press(Phone.shown(), Phone.LEFT_SOFT);
-    Phone.waitFor("the closing screen", () -> Phone.shown() instanceof AboutScreen);
+    Phone.press(Phone.shown(ExitConfirmScreen.class), Phone.LEFT_SOFT);
+    AboutScreen closing = Phone.shown(AboutScreen.class);
     assertNull(Phone.get(menu, "controller"));
     assertEquals(Boolean.FALSE, Phone.get(canvas, "running"));
     assertSame(game, MIDletBridge.getCurrentMIDlet());
 
-    Phone.press(Phone.shown(), Phone.LEFT_SOFT);
+    Phone.press(closing, Phone.LEFT_SOFT);
     assertQuitAfterTheRequest(game, messages);
   }
 }

@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,8 +33,8 @@ public class LaunchTest {
     assertTrue(SoundManager.isEnabled());
     assertSame(splash, Phone.shown());
 
-    Phone.waitFor("the game canvas", () -> Phone.shown() instanceof MainCanvas);
-    assertFalse(Phone.get(splash, "animPhase") == Boolean.TRUE);
+    Phone.shown(MainCanvas.class);
+    assertEquals(34, Phone.get(splash, "frameIndex"));
     assertTrue(Phone.screen() instanceof MainMenuScreen);
     // The canvas loop runs: the menu leaves its splash after 25 refreshes.
     Phone.waitFor("the menu items", () -> Byte.valueOf((byte) 1).equals(Phone.get(Phone.screen(), "state")));

@@ -57,6 +57,18 @@ public final class Phone {
     return Display.getDisplay(midlet).getCurrent();
   }
 
+  /** Waits for MicroEmulator to show a displayable of the given class, and returns it. */
+  public static <T> T shown(Class<T> type) {
+    waitFor(type.getSimpleName(), () -> type.isInstance(shown()));
+    return type.cast(shown());
+  }
+
+  /** Waits for the canvas loop to refresh the menu screen again. */
+  public static void waitForRefresh(GameScreen menu) {
+    Object tick = get(menu, "animTick");
+    waitFor("a refresh", () -> !tick.equals(get(menu, "animTick")));
+  }
+
   public static GameScreen screen() {
     return midlet.canvas.getScreen();
   }

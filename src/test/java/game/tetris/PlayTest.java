@@ -13,7 +13,6 @@ import game.MainCanvas;
 import game.Phone;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class PlayTest {
   /** From the main menu, "new", through "ready" and "go" and the level tip. */
   @Before
   public void newGame() {
-    Display.getDisplay(Phone.start()).setCurrent(canvas);
+    Phone.waitFor("the canvas", () -> Phone.shown() == canvas && canvas.isShown());
     canvas.setScreen(menu);
     menu.showMainMenu();
     Phone.waitFor("the menu's soft key", () -> "选择".equals(Phone.get(canvas, "leftLabel")));
@@ -139,12 +138,12 @@ public class PlayTest {
     Phone.press(canvas, Phone.LEFT_SOFT);
     Phone.set(menu, "selected", 3);
     Phone.press(canvas, 100 + Canvas.FIRE);
-    MenuConfirmScreen confirm = (MenuConfirmScreen) Phone.shown();
+    MenuConfirmScreen confirm = Phone.shown(MenuConfirmScreen.class);
     Phone.press(confirm, Phone.RIGHT_SOFT);
     Phone.waitFor("the in-game menu", () -> Phone.shown() == canvas);
     assertEquals((byte) 2, Phone.get(menu, "state"));
     Phone.press(canvas, 100 + Canvas.FIRE);
-    Phone.press((MenuConfirmScreen) Phone.shown(), Phone.LEFT_SOFT);
+    Phone.press(Phone.shown(MenuConfirmScreen.class), Phone.LEFT_SOFT);
     Phone.waitFor("the main menu", () -> Phone.shown() == canvas);
     assertEquals((byte) 1, Phone.get(menu, "state"));
   }
@@ -153,11 +152,12 @@ public class PlayTest {
   public void hidingTheCanvasDuringPlayOpensTheMenuUnderAPause() {
     GameMidlet midlet = Phone.start();
     Phone.call(midlet, "pauseApp");
-    Phone.waitFor("the pause screen", () -> Phone.shown() instanceof PauseScreen);
-    PauseScreen pause = (PauseScreen) Phone.shown();
+    PauseScreen pause = Phone.shown(PauseScreen.class);
     assertSame(menu, Phone.screen());
     assertEquals((byte) 2, Phone.get(menu, "state"));
+    Phone.sleep(1000);
     Phone.press(pause, Phone.LEFT_SOFT);
     Phone.waitFor("the in-game menu", () -> Phone.shown() == canvas);
+    Phone.waitForRefresh(menu);
   }
 }

@@ -27,6 +27,11 @@ public class GameBoardTest {
   }
 
   private void place(int type, int rotation, int row, int column) {
+    place(piece, type, rotation, row, column);
+  }
+
+  /** Gives the piece a type, rotation and grid position, as spawning and moving would. */
+  static void place(Tetromino piece, int type, int rotation, int row, int column) {
     Phone.call(piece, "setShape", (byte) type);
     Phone.set(piece, "type", (byte) type);
     Phone.set(piece, "rotation", (byte) rotation);

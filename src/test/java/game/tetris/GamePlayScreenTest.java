@@ -70,12 +70,7 @@ public class GamePlayScreenTest {
     cells[15][2] = 12;
     cells[15][4] = 16;
     cells[15][6] = 10;
-    Tetromino piece = (Tetromino) Phone.get(board, "current");
-    Phone.call(piece, "setShape", (byte) 4);
-    Phone.set(piece, "type", (byte) 4);
-    Phone.set(piece, "rotation", (byte) 0);
-    Phone.set(piece, "row", (byte) 0);
-    Phone.set(piece, "column", (byte) 7);
+    GameBoardTest.place((Tetromino) Phone.get(board, "current"), 4, 0, 0, 7);
     Phone.set(board, "state", (byte) 2);
     board.handleKey(8);
     tick();
@@ -105,8 +100,7 @@ public class GamePlayScreenTest {
   public void anImprintTurnsAtMostOneCellIntoAnItem() {
     Tetromino.specialBlocksEnabled = true;
     Tetromino piece = new Tetromino();
-    Phone.call(piece, "setShape", (byte) 1);
-    Phone.set(piece, "type", (byte) 1);
+    GameBoardTest.place(piece, 1, 0, 0, 0);
     int items = 0;
     for (int i = 0; i < 300; i++) {
       byte[][] grid = new byte[16][10];

@@ -340,7 +340,7 @@ public class GameBoard {
             }
             // Rows above the span drop by the number cleared. Going from the bottom up means each
             // source is read before it is overwritten.
-            for (byte j = (byte)(rowStart - clearedFlag); j >= 0; j = (byte)(j - 1)) {
+            for (byte j = (byte)(rowStart - 1); j >= 0; j = (byte)(j - 1)) {
                 System.arraycopy(this.board[j], 0, this.board[(j + clearedFlag)], 0, this.board[0].length);
             }
             // Zeroes rows 0 through clearedFlag.

@@ -78,6 +78,9 @@ public class GameBoardTest {
       game.handleKey(FIRE);
       assertEquals(scores[k - 1], game.score);
       assertEquals(3, cells[15][5]);
+      for (int r = 0; r < 15; r++) {
+        assertEquals(0, cells[r][5]);
+      }
       assertEquals(k == 4 ? 0 : 4, cells[15][0]);
       assertEquals(0, cells[15][1]);
     }

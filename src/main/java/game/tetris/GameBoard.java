@@ -280,8 +280,8 @@ public class GameBoard {
     }
 
     /**
-     * The shadow follows the current piece while autoDrop or a request is active. A request
-     * expires on the 101st call, when dropTimer has reached 100.
+     * The shadow follows the current piece while autoDrop or a request is active and the piece
+     * is in play. A request expires on the 101st call, when dropTimer has reached 100.
      */
     public void tickDrop() {
         if (dropRequested || autoDrop) {
@@ -291,6 +291,8 @@ public class GameBoard {
             } else {
                 dropTimer += 1;
             }
+            if (this.state != STATE_PLAY)
+                return;
             this.ghost.copyFrom(this.current);
             while (canMoveDown(this.ghost)) {
                 this.ghost.moveDown();

@@ -86,6 +86,28 @@ public class GameBoardTest {
     }
   }
 
+  @Test(timeout = 10000)
+  public void theShadowFollowsOnlyAPieceInPlayDownToTheFloor() {
+    GameBoard.autoDrop = true;
+    try {
+      GameBoard unstarted = new GameBoard();
+      unstarted.startRound();
+      unstarted.tickDrop();
+      game.tickDrop();
+      Tetromino ghost = (Tetromino) Phone.get(game, "ghost");
+      assertEquals(piece.getColumn(), ghost.getColumn());
+      int bottom = -1;
+      for (int i = 0; i < 4; i++) {
+        for (int j = 0; j < 4; j++) {
+          bottom = (ghost.getShape()[i][j] == 1) ? ghost.getRow() + i : bottom;
+        }
+      }
+      assertEquals(15, bottom);
+    } finally {
+      GameBoard.autoDrop = false;
+    }
+  }
+
   @Test
   public void wallsAndFloorStopThePiece() {
     place(1, 0, 5, -1);

@@ -10,8 +10,9 @@ public class SoundManager {
 	public static void setEnabled(boolean en) {
 		enabled = en;
 		if (!enabled) {
-			// Volume 0 makes SoundPlayer.play return at once. Raising the volume in adjustVolume
-			// turns sound back on.
+			// The current sound is released, and volume 0 makes SoundPlayer.play return at once.
+			// Raising the volume in adjustVolume turns sound back on.
+			soundPlayer.release();
 			SoundPlayer.volume = 0;
 		}
 	}

@@ -54,7 +54,7 @@ public class SoundTest {
   }
 
   @Test
-  public void onlyALoopingSoundIsReplayed() {
+  public void onlyALoopingSoundIsReplayedAndTurningSoundOffStopsIt() {
     Phone.start();
     SoundManager.setEnabled(true);
     SoundPlayer.volume = 5;
@@ -68,6 +68,10 @@ public class SoundTest {
     SoundManager.replay();
     assertNotNull(player());
     assertEquals("/start.mid", Phone.get(Phone.get(SoundManager.class, "soundPlayer"), "sourceName"));
+    Player music = (Player) player();
+    SoundManager.setEnabled(false);
+    assertEquals(Player.CLOSED, music.getState());
+    assertNull(player());
     SoundManager.stop();
     Phone.set(SoundManager.class, "currentSource", null);
   }

@@ -128,7 +128,7 @@ public final class StringUtil{
 				// its last line.
 				if (c == '\n' || charIndex == textChars.length - 1) { 
 					String line;
-					if (charIndex == textChars.length - 1) {
+					if (charIndex == textChars.length - 1 && c != '\n') {
 						line = new String(textChars, lastLineBreak, charIndex + 1 - lastLineBreak);
 					} else {
 						line = new String(textChars, lastLineBreak, charIndex - lastLineBreak);

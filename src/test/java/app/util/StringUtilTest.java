@@ -41,8 +41,7 @@ public class StringUtilTest {
     assertTrue(log.toString().contains("INVALID LINE WIDTH FOR SPLITTING 0 / 10"));
 
     assertArrayEquals(new String[] {"ab", "cd"}, StringUtil.wrapText("ab\ncd", font, 200, 200));
-    String[] trailing = StringUtil.wrapText("ab\ncd\n", font, 200, 200);
-    assertEquals("", trailing[trailing.length - 1]);
+    assertArrayEquals(new String[] {"ab", "cd", ""}, StringUtil.wrapText("ab\ncd\n", font, 200, 200));
     int width = 1;
     for (int i = 0; i < 8; i++) {
       width += font.charWidth("aaa bbb ".charAt(i));

@@ -174,12 +174,12 @@ public class GameUtils
       int curMax;
       // Uses the same "T"/"D" marker rules as the drawing code, so measured widths match the drawn
       // text.
-      if (data[i].indexOf("T") != -1)
+      if (data[i].indexOf("T") == 0)
       {
         String datanew = data[i].substring(1, data[i].length());
         curMax = f.stringWidth(datanew);
       }
-      else if (data[i].indexOf("D") != -1)
+      else if (data[i].indexOf("D") == 0)
       {
         String datanew = data[i].substring(2, data[i].length());
         curMax = f.stringWidth(datanew);

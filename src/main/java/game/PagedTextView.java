@@ -96,13 +96,13 @@ public class PagedTextView
       if (i >= data.length) {
         break;
       }
-      // Lines containing "T" are centered titles; lines containing "D" drop their first two characters
-      if (data[i].indexOf("T") != -1)
+      // Lines starting with "T" are centered titles; lines starting with "D" drop their first two characters
+      if (data[i].indexOf("T") == 0)
       {
         String headdata = data[i].substring(1, data[i].length());
         g.drawString(headdata, (this.canvas.getWidth() - this.canvas.getFont().stringWidth(headdata)) / 2, top + j * spacing, 0);
       }
-      else if (data[i].indexOf("D") != -1)
+      else if (data[i].indexOf("D") == 0)
       {
         String baseData = data[i].substring(2, data[i].length());
         g.drawString(baseData, offset, top + j * spacing, 0);

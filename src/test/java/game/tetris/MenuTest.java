@@ -12,9 +12,13 @@ import game.MainCanvas;
 import game.PagedTextView;
 import game.Phone;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -97,6 +101,19 @@ public class MenuTest {
     Phone.press(canvas, 100 + Canvas.UP);
     Phone.press(canvas, 100 + Canvas.UP);
     assertEquals(0, Phone.get(pager, "pageIndex"));
+    // Only a leading "T" or "D" marks a line.
+    List<String> drawn = new ArrayList<>();
+    pager.setLines(new String[] {"T《按键操作》", "Level Two", "Dxabc"});
+    pager.paint(new Graphics() {
+      public Font getFont() {
+        return Font.getDefaultFont();
+      }
+
+      public void drawString(String text, int x, int y, int anchor) {
+        drawn.add(text);
+      }
+    });
+    assertEquals(Arrays.asList("《按键操作》", "Level Two", "abc", "(1/1)"), drawn);
     back();
     assertEquals((byte) 1, Phone.get(menu, "state"));
   }

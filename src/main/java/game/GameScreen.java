@@ -52,8 +52,9 @@ public abstract class GameScreen
   }
   
   /**
-   * "T" lines are centered on their own without their first character. Other lines, "D" included,
-   * are drawn whole from one shared left edge, one font height apart.
+   * Lines starting with "T" are centered on their own without their first character. Lines
+   * starting with "D" lose their first two characters, and they and the other lines are drawn from
+   * one shared left edge, one font height apart.
    */
   public void drawCenteredText(Graphics g, String[] text, int yOffset)
   {
@@ -64,10 +65,14 @@ public abstract class GameScreen
     int lineHeight = f.getHeight();
     for (int i = 0; i < text.length; i++)
     {
-      if (text[i].indexOf("T") != -1)
+      if (text[i].indexOf("T") == 0)
       {
         String newText = text[i].substring(1, text[i].length());
         g.drawString(newText, (screenWidth - f.stringWidth(newText)) / 2, yOffset + i * lineHeight, 0);
+      }
+      else if (text[i].indexOf("D") == 0)
+      {
+        g.drawString(text[i].substring(2, text[i].length()), x, yOffset + i * lineHeight, 0);
       }
       else
       {

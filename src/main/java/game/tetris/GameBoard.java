@@ -345,8 +345,8 @@ public class GameBoard {
             for (byte j = (byte)(rowStart - 1); j >= 0; j = (byte)(j - 1)) {
                 System.arraycopy(this.board[j], 0, this.board[(j + clearedFlag)], 0, this.board[0].length);
             }
-            // Zeroes rows 0 through clearedFlag.
-            for (int j = clearedFlag; j >= 0; j--)
+            // Zeroes rows 0 through clearedFlag - 1, the rows freed at the top.
+            for (int j = clearedFlag - 1; j >= 0; j--)
                 for (int k = 0; k < board[0].length; k++)
                     this.board[j][k] = 0;
         }

@@ -65,6 +65,16 @@ public class GameBoardTest {
     game.update();
     assertEquals(40, game.score);
     assertArrayEquals(new byte[10], cells[2]);
+
+    // A piece reaching row 0 that clears the three rows under its top keeps that top cell.
+    newBoard();
+    fillRows(1, 3, 5, 5);
+    fillRows(4, 15, 0, 0);
+    place(4, 0, 0, 3);
+    game.handleKey(FIRE);
+    assertEquals(40, game.score);
+    assertEquals(4, cells[3][5]);
+    assertEquals(0, cells[2][5]);
   }
 
   @Test

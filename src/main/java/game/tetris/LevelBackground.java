@@ -9,7 +9,8 @@ import javax.microedition.lcdui.Image;
 
 public class LevelBackground extends GameScreen {
 	/**
-	 * Static and loaded only when null, so a level change must null it first, as nextLevel does.
+	 * Static and loaded only when null, so a level change must null it first, as nextLevel and
+	 * resetLevel do.
 	 */
 	private static Image background;
 	private static final int BG_X = 168;
@@ -25,6 +26,7 @@ public class LevelBackground extends GameScreen {
 
 	public void resetLevel() {
 		this.level = 1;
+		background = null;
 		loadBackground();
 	}
 

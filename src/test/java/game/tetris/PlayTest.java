@@ -9,10 +9,12 @@ import app.MenuConfirmScreen;
 import app.PauseScreen;
 import app.audio.SoundManager;
 import game.GameMidlet;
+import game.GameUtils;
 import game.MainCanvas;
 import game.Phone;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -100,6 +102,16 @@ public class PlayTest {
     Phone.press(canvas, Phone.LEFT_SOFT);
     assertSame(menu, Phone.screen());
     assertEquals((byte) 1, Phone.get(menu, "state"));
+
+    // The next game starts on level 1's background again.
+    newGame();
+    assertEquals(corner(GameUtils.loadImage("guanka1")), corner((Image) Phone.get(LevelBackground.class, "background")));
+  }
+
+  private static int corner(Image image) {
+    int[] pixel = new int[1];
+    image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+    return pixel[0];
   }
 
   @Test

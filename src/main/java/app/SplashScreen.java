@@ -34,7 +34,7 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
     private int buttonY2 = screenHeight - buttonHeight2;
     private long introTicks = 0L;
     private final int offsetY = 40;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public SplashScreen(ScreenLauncher.FinishListener listener) {
         setFullScreenMode(true);
@@ -216,23 +216,24 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
                 // Sleeps for the current row's delay before advancing, so the last row stays on
                 // screen for 1000 ms.
                 this.sleep(animScript[this.frameIndex][6]);
-                this.frameIndex++;
-                // After the final row the loop ends. With animPhase false, paint only clears the
-                // screen.
-                if (this.frameIndex >= animScript.length) {
+                // After the final row the loop ends, and frameIndex stays on that row. With
+                // animPhase false, paint only clears the screen.
+                if (this.frameIndex + 1 >= animScript.length) {
                     this.animPhase = false;
                     running = false;
+                } else {
+                    this.frameIndex++;
                 }
                 continue;
             }
         }
         // Images and the music player are released before control passes on and the listener is
-        // notified.
+        // notified, which happens only when the script ran to its end and not after a stop.
         this.onDispose();
         if (nextScreen != null) {
             Display.getDisplay(midlet).setCurrent(nextScreen);
         }
-        if (finishListener != null) {
+        if (finishListener != null && !this.animPhase) {
             finishListener.onFinished();
         }
     }
@@ -268,6 +269,7 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
     }
 
     public final void onDispose() {
+        running = false;
         logoImage = null;
         soundAskImage = null;
         backgroundImage = null;

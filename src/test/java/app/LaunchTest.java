@@ -34,7 +34,7 @@ public class LaunchTest {
     assertSame(splash, Phone.shown());
 
     Phone.shown(MainCanvas.class);
-    assertEquals(34, Phone.get(splash, "frameIndex"));
+    assertEquals(33, Phone.get(splash, "frameIndex"));
     assertTrue(Phone.screen() instanceof MainMenuScreen);
     // The canvas loop runs: the menu leaves its splash after 25 refreshes.
     Phone.waitFor("the menu items", () -> Byte.valueOf((byte) 1).equals(Phone.get(Phone.screen(), "state")));

@@ -28,7 +28,7 @@ public class MainCanvas extends Canvas
   private int rightButtonX = this.width - this.buttonWidth;
   private int buttonY = this.height - this.buttonHeight;
   
-  private boolean running = true;
+  private volatile boolean running = true;
   
   public MainCanvas()
   {

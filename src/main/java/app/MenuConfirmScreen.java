@@ -16,7 +16,7 @@ public class MenuConfirmScreen
     private ScreenCanvas.ResultCallback callback;
     private Displayable previous;
     private boolean confirmed = false;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public MenuConfirmScreen(ResultCallback callback) {
         this.callback = callback;
@@ -62,8 +62,8 @@ public class MenuConfirmScreen
             confirmed = false;
 
         } else if (keyCode == this.leftKeyCode) {
-            running = false;
             confirmed = true;
+            running = false;
         }
     }
 

@@ -6,7 +6,7 @@ public final class StringUtil{
 	/**
 	 * Characters other than letters and digits that urlEncode copies without encoding.
 	 */
-	private static final String unreservedChars = "-_.!~*'()\""; 
+	private static final String unreservedChars = "-_.!~*'()"; 
 	
 	
 	/**

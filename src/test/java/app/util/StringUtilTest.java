@@ -58,7 +58,7 @@ public class StringUtilTest {
 
   @Test
   public void urlEncodeAndTheReplaceAndSearchHelpers() {
-    assertEquals("a%20b%2Fc-_.!~*'()\"", StringUtil.urlEncode("a b/c-_.!~*'()\""));
+    assertEquals("a%20b%2Fc-_.!~*'()%22", StringUtil.urlEncode("a b/c-_.!~*'()\""));
     assertEquals("ba", StringUtil.replaceAll("aaa", "aa", "b"));
     assertEquals("xbx", StringUtil.replaceFirst("xax", "a", "b"));
     assertEquals("ab", StringUtil.replaceLast("aaa", "aa", "b"));

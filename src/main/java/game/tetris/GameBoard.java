@@ -546,8 +546,8 @@ public class GameBoard {
 
                     if (cellAt(checkRow, checkCol) != CELL_EMPTY)
                         return false;
-                    // Rotation is refused if any cell would land in row 15 or below.
-                    if (checkRow > 15 - 1) {
+                    // Rotation is refused if any cell would land below row 15.
+                    if (checkRow > 15) {
                         return false;
                     }
                 }

@@ -46,11 +46,12 @@ public class BgmPlayer {
     private static Player createPlayer(String resource) {
 
         Player p = null;
+        InputStream in = null;
         try {
 
             // An absolute resource path is used. A missing file returns null, and play then does
             // nothing.
-            InputStream in = "".getClass().getResourceAsStream(resource);
+            in = "".getClass().getResourceAsStream(resource);
 
             if (in == null) {
                 return null;
@@ -64,6 +65,14 @@ public class BgmPlayer {
             volumeControl = (VolumeControl) p.getControl("VolumeControl");
 
         } catch (Exception e) {
+            // A player or stream opened before the failure is closed.
+            if (p != null) {
+                p.close();
+            }
+            try {
+                in.close();
+            } catch (Exception x) {
+            }
             return null;
         }
         return p;

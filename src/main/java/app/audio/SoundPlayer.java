@@ -81,10 +81,12 @@ public class SoundPlayer {
 	}
 	
 	private Player createPlayer(String name) {
+		InputStream in = null;
+		Player p = null;
 		try {
-			InputStream in = this.getClass().getResourceAsStream(name);
+			in = this.getClass().getResourceAsStream(name);
 			if (in == null) return null;
-			Player p = Manager.createPlayer(in, this.getMimeType(name));
+			p = Manager.createPlayer(in, this.getMimeType(name));
 			// The player is realized and prefetched first because getControl needs at least a
 			// realized player.
 			p.realize();
@@ -92,6 +94,11 @@ public class SoundPlayer {
 			volumeControl = (VolumeControl)p.getControl("VolumeControl");
 			return p;
 		} catch (Exception e) {
+			// A player or stream opened before the failure is closed.
+			if (p != null) p.close();
+			try {
+				in.close();
+			} catch (Exception x) {}
 			return null;
 		}		
 	}

@@ -406,7 +406,7 @@ public class GameBoard {
             for (int i = 0; i < rowContent.length; i++)
                 if (rowContent[i] >= 10)
                     this.clearedRows[(this.clearedCount++)] = rowContent[i];
-            GamePlayScreen.timer.explodeRow(row);
+            GamePlayScreen.explosions.explodeRow(row);
             return true;
         }
         return false;

@@ -20,8 +20,8 @@ public class GamePlayScreen extends GameScreen {
 	private Image passImage;
 	private GameBoard board;
 	private LevelBackground levelView;
-	private static final int MAX_MENU_ITEM_Y = 175;
-	private static final int BUTTON_Y = 120;
+	private static final int SCORE_X = 175;
+	private static final int SCORE_Y = 120;
 	/**
 	 * Indexed by levelIndex, which runs 1 to 12, so level 1 needs 200 points and level 12 needs
 	 * 22000.
@@ -32,8 +32,8 @@ public class GamePlayScreen extends GameScreen {
 	/**
 	 * Static and shared: every constructor replaces it and onShow nulls it for all instances.
 	 */
-	public static ExplosionPool timer;
-	private ReadyScreen infoPanel;
+	public static ExplosionPool explosions;
+	private ReadyScreen readyScreen;
 	private int levelIndex;
 	private byte tickCounter = 0;
 	private int speed = 5;
@@ -44,9 +44,9 @@ public class GamePlayScreen extends GameScreen {
 	public GamePlayScreen(GameController controller) {
 		super(controller);
 		this.board = new GameBoard();
-		timer = new ExplosionPool();
+		explosions = new ExplosionPool();
 		this.levelView = new LevelBackground(controller);
-		this.infoPanel = new ReadyScreen(controller);
+		this.readyScreen = new ReadyScreen(controller);
 	}
 
 	public void clearImages() {
@@ -64,14 +64,14 @@ public class GamePlayScreen extends GameScreen {
 	}
 
 	/**
-	 * Nulls the board, timer, views and images, so paint, refresh and startLevel must not run on
+	 * Nulls the board, explosions, views and images, so paint, refresh and startLevel must not run on
 	 * this screen afterwards.
 	 */
 	public void onShow() {
 		this.board = null;
-		timer = null;
+		explosions = null;
 		this.levelView = null;
-		this.infoPanel = null;
+		this.readyScreen = null;
 		this.bgImage = null;
 		this.numImage = null;
 	}
@@ -79,21 +79,21 @@ public class GamePlayScreen extends GameScreen {
 	public void startLevel() {
 		this.levelView.resetLevel();
 		this.board.restartGame();
-		timer.deactivateAll();
+		explosions.deactivateAll();
 		this.levelIndex = 1;
-		this.state = 1;
+		this.state = STATE_PLAYING;
 		// The level tip shows for the first 20 refreshes, and keys are ignored until it ends.
 		this.showingIntro = true;
 		updateSpeed();
-		this.infoPanel.reset();
-		canvas.setScreen(this.infoPanel);
+		this.readyScreen.reset();
+		canvas.setScreen(this.readyScreen);
 	}
 
 	private void nextLevel() {
 		this.levelIndex++;
 		updateSpeed();
 		this.levelView.nextLevel();
-		this.state = 1;
+		this.state = STATE_PLAYING;
 	}
 
 	public void paint(Graphics g) {
@@ -110,21 +110,21 @@ public class GamePlayScreen extends GameScreen {
 		g.setClip(0, 0, canvas.getWidth(), 32);
 		g.drawImage(this.bgImage, 0, 0, 0);
 		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
-		timer.paint(g);
+		explosions.paint(g);
 		GameUtils.drawNumber(g, this.numImage, this.board.score, 5,
-				MAX_MENU_ITEM_Y, 120);
+				SCORE_X, SCORE_Y);
 		Image tipImg;
 		switch (this.state) {
-		case 1:
+		case STATE_PLAYING:
 			// The tip image is loaded on every paint while the intro runs; level 3 loads "tz3".
 			if ((canvas.getScreen() == this) && (this.showingIntro)) {
 				tipImg = GameUtils.loadImage(new StringBuffer()
 						.append("tz").append(this.levelIndex).toString());
-				// Anchor 3 centres the image on the point. Wider screens use a top-left anchor and
+				// Narrow screens centre the image on the point. Wider screens use a top-left anchor and
 				// the board's centre x.
 				if (canvas.getWidth() <= 128)
 					g.drawImage(tipImg, canvas.getWidth() / 2,
-							canvas.getHeight() / 2 - 10, 3);
+							canvas.getHeight() / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
 				else {
 					g.drawImage(tipImg, this.board.centerX(tipImg), canvas
 							.getHeight()
@@ -133,27 +133,27 @@ public class GamePlayScreen extends GameScreen {
 				tipImg = null;
 			}
 			break;
-		case 2:
+		case STATE_PASSED:
 			if (this.passImage != null)
 				g.drawImage(this.passImage, canvas.getWidth() / 2, canvas
-						.getHeight() / 2, 3);
+						.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			break;
-		case 3:
+		case STATE_WON:
 			if (this.winImage != null)
 				g.drawImage(this.winImage, canvas.getWidth() / 2, canvas
-						.getHeight() / 2, 3);
+						.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			break;
-		case 4:
+		case STATE_LOST:
 			if (this.failImage != null)
 				g.drawImage(this.failImage, canvas.getWidth() / 2, canvas
-						.getHeight() / 2, 3);
+						.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			break;
 		}
 	}
 
 	protected void onKeyPressed(int key) {
 		switch (this.state) {
-		case 1:
+		case STATE_PLAYING:
 			if ((key == this.controller.getLeftSoftKey())
 					&& (!this.showingIntro)) {
 				clearImages();
@@ -165,18 +165,18 @@ public class GamePlayScreen extends GameScreen {
 				this.board.handleKey(key);
 			}
 			break;
-		case 2:
+		case STATE_PASSED:
 			// Leaving the passed state at level 12 or later shows the win screen instead of
 			// advancing.
 			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
 				if (this.levelIndex >= 12) {
-					this.state = 3;
+					this.state = STATE_WON;
 				} else {
 					nextLevel();
 				}
 			}
 			break;
-		case 3:
+		case STATE_WON:
 			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
 				clearImages();
 				((MainMenuScreen) this.controller.createMenuScreen())
@@ -185,11 +185,11 @@ public class GamePlayScreen extends GameScreen {
 						this.controller.createMenuScreen());
 			}
 			break;
-		case 4:
+		case STATE_LOST:
 			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
 				// A retry restarts the round at the current levelIndex.
 				this.board.startRound();
-				this.state = 1;
+				this.state = STATE_PLAYING;
 				updateSpeed();
 			} else if (key == this.controller.getRightSoftKey()) {
 				clearImages();
@@ -232,7 +232,7 @@ public class GamePlayScreen extends GameScreen {
 
 	public void refresh() {
 		switch (this.state) {
-		case 1:
+		case STATE_PLAYING:
 			this.failImage = null;
 			this.winImage = null;
 			this.passImage = null;
@@ -250,18 +250,18 @@ public class GamePlayScreen extends GameScreen {
 				tickGame();
 			}
 			break;
-		case 2:
-			timer.reset();
+		case STATE_PASSED:
+			explosions.reset();
 			if (this.passImage == null)
 				this.passImage = GameUtils.loadImage("pass");
 			canvas.setSoftKeyLabels("确定", null);
 			break;
-		case 3:
+		case STATE_WON:
 			if (this.winImage == null)
 				this.winImage = GameUtils.loadImage("win");
 			canvas.setSoftKeyLabels("确定", null);
 			break;
-		case 4:
+		case STATE_LOST:
 			if (this.failImage == null) {
 				this.failImage = GameUtils.loadImage("fail");
 			}
@@ -271,7 +271,7 @@ public class GamePlayScreen extends GameScreen {
 		}
 
 		// The lost state repaints and sleeps 30 ms itself instead of calling super.refresh.
-		if (this.state == 4) {
+		if (this.state == STATE_LOST) {
 			canvas.repaint();
 			GameUtils.sleep(30L);
 		} else {
@@ -293,27 +293,26 @@ public class GamePlayScreen extends GameScreen {
 			this.board.update();
 			this.tickCounter = 0;
 		} else {
-			// The cast keeps the byte field. The counter never goes above speed, at most 7.
-			this.tickCounter = ((byte) (this.tickCounter + 1));
+			this.tickCounter++;
 		}
 		this.board.repeatKey();
 		// Events are cleared right after they are applied, so each one takes effect only once.
 		applyEvents(this.board.getClearedRows());
 		this.board.resetClearedRows();
 		this.board.tickDrop();
-		timer.update();
+		explosions.update();
 		this.levelView.refresh();
 		canvas.setSoftKeyLabels("菜单", null);
 		// Game over is checked first, so a loss on the same tick wins over a level pass.
 		if (this.board.isGameOver())
-			this.state = 4;
+			this.state = STATE_LOST;
 		else
 			checkLevelClear();
 	}
 
 	private void checkLevelClear() {
 		if (this.board.score >= LEVEL_SCORES[this.levelIndex]) {
-			this.state = 2;
+			this.state = STATE_PASSED;
 			this.showingIntro = true;
 		}
 	}

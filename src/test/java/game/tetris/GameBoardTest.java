@@ -18,7 +18,7 @@ public class GameBoardTest {
 
   @Before
   public void newBoard() {
-    GamePlayScreen.timer = new ExplosionPool();
+    GamePlayScreen.explosions = new ExplosionPool();
     game = new GameBoard();
     game.startRound();
     game.update();

@@ -21,7 +21,7 @@ public class MainMenuScreen extends GameScreen
 	/**
 	 * Starts on the splash and switches to the main menu after 25 refreshes.
 	 */
-	private byte state = 0;
+	private byte state = STATE_SPLASH;
 	private byte previousState;
 	private Image selectImage;
 	private Image mainImage;
@@ -41,7 +41,7 @@ public class MainMenuScreen extends GameScreen
 		super(controller);
 		this.mainImage = GameUtils.loadImage("main");
 		this.gameImage = GameUtils.loadImage("game");
-		this.state = 0;
+		this.state = STATE_SPLASH;
 	}
 
 	public void onShow() {
@@ -69,12 +69,12 @@ public class MainMenuScreen extends GameScreen
 
 	public void paint(Graphics g) {
 		loadImages();
-		if (this.state == 0) {
+		if (this.state == STATE_SPLASH) {
 			if (this.splashImage != null)
 				g.drawImage(this.splashImage, 0, 0, 0);
-		} else if ((this.state == 1) || (this.state == 2)) {
+		} else if ((this.state == STATE_MAIN) || (this.state == STATE_SUBMENU)) {
 			Image panelImage = null;
-			if (this.state == 1) {
+			if (this.state == STATE_MAIN) {
 				panelImage = this.mainImage;
 				if (this.splashImage != null)
 					g.drawImage(this.splashImage, 0, 0, 0);
@@ -112,17 +112,17 @@ public class MainMenuScreen extends GameScreen
 					+ panelImage.getWidth() + 2 - this.animTick % 2, this.originY
 					+ this.itemHeight * this.selected, 0, 0, selectFrameWidth,
 					this.selectImage.getHeight());
-		} else if ((3 == this.state) || (4 == this.state)) {
+		} else if ((STATE_HELP == this.state) || (STATE_ABOUT == this.state)) {
 			g.setColor(0);
 			g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-			g.setColor(16777215);
+			g.setColor(0xffffff);
 			this.controller.getPager().paint(g);
 		}
 	}
 
 	public void showSubMenu() {
 		GameNav.stopMusic();
-		this.state = 2;
+		this.state = STATE_SUBMENU;
 		this.items = MenuItems.pauseMenu;
 		this.itemCount = this.items.length;
 		this.itemHeight = (this.gameImage.getHeight() / this.itemCount);
@@ -137,7 +137,7 @@ public class MainMenuScreen extends GameScreen
 
 	public void showMainMenu() {
 		GameNav.stopMusic();
-		this.state = 1;
+		this.state = STATE_MAIN;
 		this.items = MenuItems.mainMenu;
 		this.itemCount = this.items.length;
 		this.itemHeight = (this.mainImage.getHeight() / this.itemCount);
@@ -148,7 +148,7 @@ public class MainMenuScreen extends GameScreen
 	}
 
 	protected void onPointerReleased(int x, int y) {
-		if (this.state == 0)
+		if (this.state == STATE_SPLASH)
 			onKeyPressed(0);
 		else if ((y - this.originY >= 0)
 				&& (y <= this.originY + this.itemCount * this.itemHeight)) {
@@ -168,8 +168,8 @@ public class MainMenuScreen extends GameScreen
 
 	protected void onKeyPressed(int key) {
 		switch (this.state) {
-		case 1:
-		case 2:
+		case STATE_MAIN:
+		case STATE_SUBMENU:
 			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
 				handleCommand(this.items[this.selected]);
 			} else if ((key == 6) || (key == 56)) {
@@ -180,8 +180,8 @@ public class MainMenuScreen extends GameScreen
 				moveSelection(-1);
 			}
 			break;
-		case 3:
-		case 4:
+		case STATE_HELP:
+		case STATE_ABOUT:
 			// The right soft key returns to the state saved before help or about.
 			if (key == this.controller.getRightSoftKey())
 				this.state = this.previousState;
@@ -205,7 +205,7 @@ public class MainMenuScreen extends GameScreen
 			this.animTick = 0;
 		else
 			this.animTick += 1;
-		if (0 == this.state)
+		if (STATE_SPLASH == this.state)
 			if (this.splashTimer >= 25) {
 				this.canvas.setSoftKeyLabels("确定", null);
 				showMainMenu();
@@ -213,7 +213,7 @@ public class MainMenuScreen extends GameScreen
 				this.canvas.setSoftKeyLabels(null, null);
 				this.splashTimer += 1;
 			}
-		else if ((this.state == 1) || (this.state == 2))
+		else if ((this.state == STATE_MAIN) || (this.state == STATE_SUBMENU))
 			this.canvas.setSoftKeyLabels("选择", null);
 		else {
 			this.canvas.setSoftKeyLabels(null, "返回");
@@ -230,13 +230,13 @@ public class MainMenuScreen extends GameScreen
 			volumeScreen.setPrevious(this);
 			this.canvas.setScreen(volumeScreen);
 		} else if (command.equals("help")) {
-			// Help and about both use state 3 and differ only in the pager lines.
+			// Help and about both use STATE_HELP and differ only in the pager lines.
 			this.previousState = this.state;
-			this.state = 3;
+			this.state = STATE_HELP;
 			this.controller.getPager().setLines(GameResources.helpLines);
 		} else if (command.equals("about")) {
 			this.previousState = this.state;
-			this.state = 3;
+			this.state = STATE_HELP;
 			this.controller.getPager().setLines(GameResources.aboutLines);
 		} else if (command.equals("exit")) {
 			new ExitConfirmScreen(this);

@@ -58,14 +58,14 @@ public class GameBoard {
     private int dropTimer = 0;
 
     public GameBoard() {
-        this.board = new byte[16][10];
+        this.board = new byte[ROWS][COLUMNS];
         this.current = new Tetromino();
         this.next = new Tetromino();
         this.ghost = new Tetromino();
     }
 
     public int centerX(Image image) {
-        return (140 - image.getWidth()) / 2 + 12;
+        return (140 - image.getWidth()) / 2 + BOARD_X;
     }
 
     /**
@@ -74,7 +74,7 @@ public class GameBoard {
      * and lastKey feeds repeatKey.
      */
     protected void handleKey(int keyCode) {
-        if (2 == this.state)
+        if (STATE_PLAY == this.state)
             switch (keyCode) {
             case 1:
             case 50:
@@ -160,7 +160,7 @@ public class GameBoard {
             if (this.repeatCount >= 1)
                 this.repeatReady = true;
             else
-                this.repeatCount = (byte)(this.repeatCount + 1);
+                this.repeatCount++;
         else {
             this.repeatCount = 0;
             this.lastKey = -1;
@@ -168,7 +168,7 @@ public class GameBoard {
     }
 
     protected void repeatKey() {
-        if ((2 == this.state) && (this.repeatReady))
+        if ((STATE_PLAY == this.state) && (this.repeatReady))
             switch (this.lastKey) {
             case 6:
                 dropOrLock(this.current);
@@ -237,7 +237,7 @@ public class GameBoard {
         int size = this.board.length;
         if (this.cursorRow < size) {
 
-            for (byte j = 0; j < 10; j = (byte)(j + 1)) {
+            for (byte j = 0; j < COLUMNS; j++) {
                 if (cellAt(this.cursorRow, j) != CELL_EMPTY)
                     this.board[this.cursorRow][j] = -1;
             }
@@ -263,7 +263,7 @@ public class GameBoard {
             this.state = STATE_OVER;
         else {
             // Only the four rows the piece's grid spans are checked for full lines.
-            clearLines((byte)block.getRow(), (byte)(block.getRow() + 3));
+            clearLines(block.getRow(), (byte)(block.getRow() + 3));
             this.state = STATE_START;
         }
     }
@@ -276,7 +276,7 @@ public class GameBoard {
             block.moveDown();
         }
         block.imprint(this.board);
-        clearLines((byte)block.getRow(), (byte)(block.getRow() + 3));
+        clearLines(block.getRow(), (byte)(block.getRow() + 3));
     }
 
     /**
@@ -301,8 +301,8 @@ public class GameBoard {
     }
 
     private boolean isSpawnBlocked() {
-        for (byte i = 0; i < 10; i = (byte)(i + 1))
-            if (cellAt(0, i) != 0)
+        for (byte i = 0; i < COLUMNS; i++)
+            if (cellAt(0, i) != CELL_EMPTY)
                 return true;
         return false;
     }
@@ -312,11 +312,11 @@ public class GameBoard {
      * the least) down to it by one. Rows are copied by content, so they never share arrays.
      */
     private void clearLines(byte rowStart, byte rowEnd) {
-        byte clearedFlag = 0;
+        byte linesCleared = 0;
 
         for (byte i = rowStart; i <= rowEnd; i++)
             if (isRowFull(i)) {
-                clearedFlag = (byte)(clearedFlag + 1);
+                linesCleared++;
 
                 byte j = i;
                 while ((j >= rowStart) && (j > 0)) {
@@ -324,10 +324,10 @@ public class GameBoard {
                     j--;
                 }
             }
-        if (clearedFlag > 0) {
+        if (linesCleared > 0) {
             // One to four lines score 10, 15, 20 or 40 times scoreMultiplier. With the default of
             // 2 that is 20, 30, 40 or 80.
-            switch (clearedFlag) {
+            switch (linesCleared) {
                 case 1:
                     this.score += 10 * scoreMultiplier;
                     break;
@@ -342,11 +342,11 @@ public class GameBoard {
             }
             // Rows above the span drop by the number cleared. Going from the bottom up means each
             // source is read before it is overwritten.
-            for (byte j = (byte)(rowStart - 1); j >= 0; j = (byte)(j - 1)) {
-                System.arraycopy(this.board[j], 0, this.board[(j + clearedFlag)], 0, this.board[0].length);
+            for (byte j = (byte)(rowStart - 1); j >= 0; j--) {
+                System.arraycopy(this.board[j], 0, this.board[(j + linesCleared)], 0, this.board[0].length);
             }
-            // Zeroes rows 0 through clearedFlag - 1, the rows freed at the top.
-            for (int j = clearedFlag - 1; j >= 0; j--)
+            // Zeroes rows 0 through linesCleared - 1, the rows freed at the top.
+            for (int j = linesCleared - 1; j >= 0; j--)
                 for (int k = 0; k < board[0].length; k++)
                     this.board[j][k] = 0;
         }
@@ -357,7 +357,7 @@ public class GameBoard {
      * count.
      */
     public void insertEmptyRows(int count) {
-        for (int i = 16 - 1 - count; i >= 0; i--) {
+        for (int i = ROWS - 1 - count; i >= 0; i--) {
             System.arraycopy(this.board[i], 0, this.board[(i + count)], 0, this.board[0].length);
         }
         for (int i = count; i >= 0; i--)
@@ -371,11 +371,11 @@ public class GameBoard {
      */
     public void addGarbageRows(int rowCount)
     {
-        for (int i = 0; i <= 16 - 1 - rowCount; i++) {
+        for (int i = 0; i <= ROWS - 1 - rowCount; i++) {
             System.arraycopy(this.board[(i + rowCount)], 0, this.board[i], 0, this.board[0].length);
         }
         // fill the freed bottom rows, leaving one random gap per row
-        for (int i = 16 - rowCount; i <= 15; i++) {
+        for (int i = ROWS - rowCount; i <= 15; i++) {
             // Fills rows 16 - rowCount to 15. For rowCount 3, that is rows 13 to 15.
             int col = GameUtils.randomInt(0, this.board[0].length - 1);
             for (int j = 0; j < board[0].length; j++)
@@ -392,12 +392,11 @@ public class GameBoard {
      */
     private boolean isRowFull(byte row)
     {
-        if ((row >= 0) && (row < 16)) {
+        if ((row >= 0) && (row < ROWS)) {
             int count = 0;
             int[] rowContent = new int[20];
             for (int i = this.board[0].length - 1; i >= 0; i--) {
                 if (cellAt(row, i) == CELL_EMPTY) {
-                    rowContent = new int[20];
                     return false;
                 }
                 if (cellAt(row, i) >= 10)
@@ -437,8 +436,8 @@ public class GameBoard {
         byte row = block.getRow();
         byte col = block.getColumn();
 
-        for (byte i = 0; i < 4; i = (byte)(i + 1)) {
-            for (byte j = 0; j < 4; j = (byte)(j + 1))
+        for (byte i = 0; i < 4; i++) {
+            for (byte j = 0; j < 4; j++)
                 if (shape[i][j] == 1) {
                     if (j + col - 1 < 0) {
                         return false;
@@ -456,10 +455,10 @@ public class GameBoard {
         byte row = block.getRow();
         byte col = block.getColumn();
 
-        for (byte i = 0; i < 4; i = (byte)(i + 1)) {
-            for (byte j = 3; j >= 0; j = (byte)(j + -1))
+        for (byte i = 0; i < 4; i++) {
+            for (byte j = 3; j >= 0; j--)
                 if (shape[i][j] == 1) {
-                    if (j + col + 1 >= 10) {
+                    if (j + col + 1 >= COLUMNS) {
                         return false;
                     }
 
@@ -480,13 +479,13 @@ public class GameBoard {
         byte col = block.getColumn();
 
         if (row <= 0)
-            for (byte i = 0; i < 4; i = (byte)(i + 1)) {
-                for (byte j = 0; j < 4; j = (byte)(j + 1))
+            for (byte i = 0; i < 4; i++) {
+                for (byte j = 0; j < 4; j++)
                     if ((shape[i][j] == 1) && (cellAt(row + i, j + col) != CELL_EMPTY))
                         return false;
             }
-        for (byte i = 3; i >= 0; i = (byte)(i + -1)) {
-            for (byte j = 0; j < 4; j = (byte)(j + 1))
+        for (byte i = 3; i >= 0; i--) {
+            for (byte j = 0; j < 4; j++)
                 if (shape[i][j] == 1) {
                     if (row + i >= 15) {
                         return false;
@@ -519,27 +518,27 @@ public class GameBoard {
             if ((type == 7) && (nextRotation == 2)) {
                 colOffset = (byte)(col - 1);
             }
-            else for (byte i = 0; i < 4; i = (byte)(i + 1))
+            else for (byte i = 0; i < 4; i++)
                 if (nextShape[i][3] != 0) {
-                    colOffset = (byte)(colOffset - 1);
+                    colOffset--;
                     break;
                 }
         }
         if (col < 0) {
             if ((type == 4) && (nextRotation % 2 != 0)) {
-                colOffset = (byte)(colOffset + 2);
+                colOffset += 2;
             }
             else {
-                for (byte i = 0; i < 4; i = (byte)(i + 1)) {
+                for (byte i = 0; i < 4; i++) {
                     if (nextShape[i][0] != 0) {
-                        colOffset = (byte)(colOffset + 1);
+                        colOffset++;
                         break;
                     }
                 }
             }
         }
-        for (byte i = 0; i < 4; i = (byte)(i + 1)) {
-            for (byte j = 0; j < 4; j = (byte)(j + 1))
+        for (byte i = 0; i < 4; i++) {
+            for (byte j = 0; j < 4; j++)
                 if (nextShape[i][j] != 0) {
                     int checkCol = colOffset + j;
                     int checkRow = row + i;
@@ -557,16 +556,16 @@ public class GameBoard {
         return true;
     }
 
-    protected void paint(Graphics Graphics)
+    protected void paint(Graphics g)
     {
         int blockSize = 14;
 
         for (int i = this.board.length - 1; i >= 0; i--)
             for (int j = this.board[0].length - 1; j >= 0; j--) {
                 if (this.board[i][j] > CELL_EMPTY)
-                    Tetromino.drawCell(Graphics, BOARD_X + j * blockSize, BOARD_Y + blockSize * i, this.board[i][j]);
+                    Tetromino.drawCell(g, BOARD_X + j * blockSize, BOARD_Y + blockSize * i, this.board[i][j]);
                 else if (this.board[i][j] == -1) {
-                    Tetromino.drawCell(Graphics, BOARD_X + j * blockSize, BOARD_Y + blockSize * i, (byte) - 1);
+                    Tetromino.drawCell(g, BOARD_X + j * blockSize, BOARD_Y + blockSize * i, (byte) -1);
                 }
             }
 
@@ -574,12 +573,12 @@ public class GameBoard {
         // is drawn only while a drop request or autoDrop is active.
         if (this.state != STATE_START) {
             if ((dropRequested) || (autoDrop))
-                this.ghost.drawShadow(Graphics, BOARD_X, BOARD_Y);
+                this.ghost.drawShadow(g, BOARD_X, BOARD_Y);
             if (this.state != STATE_OVER) {
-                this.current.draw(Graphics, BOARD_X, BOARD_Y);
+                this.current.draw(g, BOARD_X, BOARD_Y);
             }
         }
-        this.next.draw(Graphics, PREVIEW_X, PREVIEW_Y);
+        this.next.draw(g, PREVIEW_X, PREVIEW_Y);
     }
 
     public void requestDrop()

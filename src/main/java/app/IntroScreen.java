@@ -39,10 +39,10 @@ public class IntroScreen
     }
 
     public void onSoftKey(int keyCode) {
-        // Keys count only between the end of the logo phase and the answer. Left or key code 8
+        // Keys count only between the end of the logo phase and the answer. Left or FIRE
         // means sound on; right means sound off.
         if (this.askPhase && !logoPhase) {
-            if (keyCode == leftKeyCode || keyCode == 8) {
+            if (keyCode == leftKeyCode || keyCode == FIRE) {
                 soundOn = true;
                 animating = true;
                 askPhase = false;

@@ -48,9 +48,9 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
 
     public void onSoftKey(int keyCode) {
         // Keys count only after the intro ends and until the question is answered. The left soft
-        // key or key code 8 turns sound on, and the right soft key turns it off.
+        // key or FIRE turns sound on, and the right soft key turns it off.
         if (this.askPhase && !this.introPhase) {
-            if (keyCode == leftKeyCode || keyCode == 8) {
+            if (keyCode == leftKeyCode || keyCode == FIRE) {
                 soundOn = true;
                 this.animPhase = true;
                 this.askPhase = false;

@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 public abstract class GameController
@@ -54,21 +55,21 @@ public abstract class GameController
     this.midlet.destroyApp(true);
   }
   
-  public final int translateKey(int keyStates)
+  public final int translateKey(int keyCode)
   {
     // Key 5 acts as the FIRE game action
-    if (keyStates == 53) {
-      return 8;
+    if (keyCode == Canvas.KEY_NUM5) {
+      return Canvas.FIRE;
     }
-    // Digits, '#' and '*' keep their raw codes; 53 is already handled above. Any other key becomes
-    // a game action, or 0 if it has none.
-    if (((keyStates >= 48) && (keyStates <= 57)) || (keyStates == 35) || (keyStates == 42)) {
-      return keyStates;
+    // Digits, '#' and '*' keep their raw codes; key 5 is already handled above. Any other key
+    // becomes a game action, or 0 if it has none.
+    if (((keyCode >= Canvas.KEY_NUM0) && (keyCode <= Canvas.KEY_NUM9)) || (keyCode == Canvas.KEY_POUND) || (keyCode == Canvas.KEY_STAR)) {
+      return keyCode;
     }
-    if ((keyStates == getLeftSoftKey()) || (keyStates == getRightSoftKey())) {
-      return keyStates;
+    if ((keyCode == getLeftSoftKey()) || (keyCode == getRightSoftKey())) {
+      return keyCode;
     }
-    return this.canvas.getGameAction(keyStates);
+    return this.canvas.getGameAction(keyCode);
   }
   
   /**

@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -56,21 +57,20 @@ public class PagedTextView
   }
 
   /**
-   * Keys arrive already translated, so 6 and 1 are Canvas.DOWN and Canvas.UP. Returns true only
-   * when the page changed.
+   * Keys arrive already translated into game actions. Returns true only when the page changed.
    */
   public boolean handleKey(int keyCode)
   {
     switch (keyCode)
     {
-    case 6: 
+    case Canvas.DOWN: 
       if (this.pageIndex < this.pageCount - 1)
       {
         this.pageIndex += 1;
         return true;
       }
       break;
-    case 1: 
+    case Canvas.UP: 
       if (this.pageIndex > 0)
       {
         this.pageIndex -= 1;

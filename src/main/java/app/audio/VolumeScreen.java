@@ -3,6 +3,7 @@ package app.audio;
 import game.GameController;
 import game.GameScreen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -50,19 +51,19 @@ public class VolumeScreen extends GameScreen {
 	
 	public void onKeyPressed(int keyCode) {
 		if ((keyCode == this.controller.getLeftSoftKey()) || (keyCode == this.controller.getRightSoftKey())
-				|| (keyCode == 8) ) {
+				|| (keyCode == Canvas.FIRE) ) {
 			if (this.previous != null) {
 				this.canvas.setScreen(this.previous);
 			}
 		}	
 		else {
 			switch (keyCode) {
-			case 1:
-			case 5:
+			case Canvas.UP:
+			case Canvas.RIGHT:
 				SoundManager.adjustVolume(+1);
 				break;
-			case 2:
-			case 6:
+			case Canvas.LEFT:
+			case Canvas.DOWN:
 				SoundManager.adjustVolume(-1);
 				break;
 		}

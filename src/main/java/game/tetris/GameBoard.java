@@ -1,5 +1,6 @@
 package game.tetris;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -69,51 +70,50 @@ public class GameBoard {
     }
 
     /**
-     * Works only in STATE_PLAY. 1, 2, 5, 6 and 8 equal the MIDP game actions UP, LEFT, RIGHT, DOWN
-     * and FIRE, and 50 to 56 equal KEY_NUM2 to KEY_NUM8. keyHeld limits each press to one action,
-     * and lastKey feeds repeatKey.
+     * Works only in STATE_PLAY. keyHeld limits each press to one action, and lastKey feeds
+     * repeatKey.
      */
     protected void handleKey(int keyCode) {
         if (STATE_PLAY == this.state)
             switch (keyCode) {
-            case 1:
-            case 50:
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
                 if (!this.keyHeld) {
                     this.keyHeld = true;
-                    this.lastKey = 1;
+                    this.lastKey = Canvas.UP;
                     rotate(this.current);
                     this.repeatCount = 0;
                 }
                 break;
-            case 2:
-            case 52:
+            case Canvas.LEFT:
+            case Canvas.KEY_NUM4:
                 if (!this.keyHeld) {
                     tryMoveLeft(this.current);
                     this.keyHeld = true;
-                    this.lastKey = 2;
+                    this.lastKey = Canvas.LEFT;
                     this.repeatCount = 0;
                 }
                 break;
-            case 5:
-            case 54:
+            case Canvas.RIGHT:
+            case Canvas.KEY_NUM6:
                 if (!this.keyHeld) {
                     tryMoveRight(this.current);
                     this.keyHeld = true;
-                    this.lastKey = 5;
+                    this.lastKey = Canvas.RIGHT;
                     this.repeatCount = 0;
                 }
                 break;
-            case 6:
-            case 56:
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM8:
                 if (!this.keyHeld) {
                     this.keyHeld = true;
-                    this.lastKey = 6;
+                    this.lastKey = Canvas.DOWN;
                     dropOrLock(this.current);
                     this.repeatCount = 0;
                 }
                 break;
             // Hard drop locks the piece. STATE_START then makes the next update spawn a new one.
-            case 8:
+            case Canvas.FIRE:
                 hardDrop(this.current);
                 this.state = STATE_START;
             }
@@ -139,7 +139,7 @@ public class GameBoard {
         case STATE_PLAY:
             // Gravity steps the piece every tick, except while a held down key is already
             // auto-repeating, which avoids a double step.
-            if ((!this.repeatReady) || (this.lastKey != 6)) {
+            if ((!this.repeatReady) || (this.lastKey != Canvas.DOWN)) {
                 dropOrLock(this.current);
             }
 
@@ -170,16 +170,16 @@ public class GameBoard {
     protected void repeatKey() {
         if ((STATE_PLAY == this.state) && (this.repeatReady))
             switch (this.lastKey) {
-            case 6:
+            case Canvas.DOWN:
                 dropOrLock(this.current);
                 break;
-            case 2:
+            case Canvas.LEFT:
                 tryMoveLeft(this.current);
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 tryMoveRight(this.current);
                 break;
-            case 1:
+            case Canvas.UP:
                 rotate(this.current);
             }
     }

@@ -4,6 +4,7 @@ import game.GameController;
 import game.GameScreen;
 import game.GameUtils;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -168,7 +169,7 @@ public class GamePlayScreen extends GameScreen {
 		case STATE_PASSED:
 			// Leaving the passed state at level 12 or later shows the win screen instead of
 			// advancing.
-			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
+			if ((key == this.controller.getLeftSoftKey()) || (key == Canvas.FIRE)) {
 				if (this.levelIndex >= 12) {
 					this.state = STATE_WON;
 				} else {
@@ -177,7 +178,7 @@ public class GamePlayScreen extends GameScreen {
 			}
 			break;
 		case STATE_WON:
-			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
+			if ((key == this.controller.getLeftSoftKey()) || (key == Canvas.FIRE)) {
 				clearImages();
 				((MainMenuScreen) this.controller.createMenuScreen())
 						.showMainMenu();
@@ -186,7 +187,7 @@ public class GamePlayScreen extends GameScreen {
 			}
 			break;
 		case STATE_LOST:
-			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
+			if ((key == this.controller.getLeftSoftKey()) || (key == Canvas.FIRE)) {
 				// A retry restarts the round at the current levelIndex.
 				this.board.startRound();
 				this.state = STATE_PLAYING;

@@ -8,6 +8,7 @@ import app.ExitConfirmScreen;
 import app.MenuConfirmScreen;
 import app.ScreenCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -153,7 +154,7 @@ public class MainMenuScreen extends GameScreen
 		else if ((y - this.originY >= 0)
 				&& (y <= this.originY + this.itemCount * this.itemHeight)) {
 			selectByPointer(x, y);
-			onKeyPressed(8);
+			onKeyPressed(Canvas.FIRE);
 		}
 	}
 
@@ -170,12 +171,12 @@ public class MainMenuScreen extends GameScreen
 		switch (this.state) {
 		case STATE_MAIN:
 		case STATE_SUBMENU:
-			if ((key == this.controller.getLeftSoftKey()) || (key == 8)) {
+			if ((key == this.controller.getLeftSoftKey()) || (key == Canvas.FIRE)) {
 				handleCommand(this.items[this.selected]);
-			} else if ((key == 6) || (key == 56)) {
+			} else if ((key == Canvas.DOWN) || (key == Canvas.KEY_NUM8)) {
 				GameNav.onExit();
 				moveSelection(1);
-			} else if ((key == 1) || (key == 50)) {
+			} else if ((key == Canvas.UP) || (key == Canvas.KEY_NUM2)) {
 				GameNav.onExit();
 				moveSelection(-1);
 			}

@@ -20,16 +20,13 @@ public class Explosion {
             explodeImage = GameUtils.loadImage("explode");
     }
 
-    /**
-     * The first argument sets x and the second sets y.
-     */
-    public void activate(int row, int column) {
+    public void activate(int column, int row) {
         this.active = true;
         this.frame = -1;
         // Subtracting 9 centres the 32x33 frame on a 14-pixel cell, because (32 - 14) / 2 = 9. For
         // example, column 2 gives x = 28 - 9 + 12 = 31.
-        this.x = (row * 14 - 9 + 12);
-        this.y = (column * 14 - 9 + 32);
+        this.x = (column * 14 - 9 + 12);
+        this.y = (row * 14 - 9 + 32);
     }
 
     /**
@@ -45,6 +42,6 @@ public class Explosion {
 
     public void paint(Graphics g)
     {
-        GameUtils.drawImageClipped(g, explodeImage, this.x, this.y, 32 * this.frame, 0, 32, 33);
+        GameUtils.drawImageClipped(g, explodeImage, this.x, this.y, FRAME_WIDTH * this.frame, 0, FRAME_WIDTH, FRAME_HEIGHT);
     }
 }

@@ -30,12 +30,12 @@ public class ExplosionPool
     }
   }
 
-  public void paint(Graphics Graphics)
+  public void paint(Graphics g)
   {
     for (int i = 0; i < this.explosions.size(); i++) {
       Explosion e = (Explosion)this.explosions.elementAt(i);
       if (e.active) {
-        e.paint(Graphics);
+        e.paint(g);
       }
     }
   }
@@ -52,15 +52,15 @@ public class ExplosionPool
   {
     // one explosion per column, taken from the first inactive pool entry
     for (int i = 0; i < 10; i++) {
-      boolean flag = false;
+      boolean placed = false;
       // If all 50 entries are busy, this column gets no explosion.
-      for (int j = 0; (!flag) && (j < this.explosions.size()); j++) {
+      for (int j = 0; (!placed) && (j < this.explosions.size()); j++) {
         Explosion e = (Explosion)this.explosions.elementAt(j);
 
         if (e.active)
           continue;
         e.activate(i, row);
-        flag = true;
+        placed = true;
       }
     }
   }
@@ -70,8 +70,8 @@ public class ExplosionPool
    */
   public void reset() {
     for (int i = 0; i < this.explosions.size(); i++) {
-      Explosion temp = (Explosion)this.explosions.elementAt(i);
-      temp.active = false;
+      Explosion e = (Explosion)this.explosions.elementAt(i);
+      e.active = false;
     }
   }
 }

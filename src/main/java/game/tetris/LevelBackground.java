@@ -49,7 +49,7 @@ public class LevelBackground extends GameScreen {
 		// The image holds two frames side by side. Ticks 0 to 3 show the left frame and ticks 4 to
 		// 7 show the right.
 		int frameWidth = background.getWidth() / 2;
-		GameUtils.drawImageClipped(g, background, 168, 180, frameWidth
+		GameUtils.drawImageClipped(g, background, BG_X, BG_Y, frameWidth
 				* (this.frame / 4), 0, frameWidth, background.getHeight());
 	}
 

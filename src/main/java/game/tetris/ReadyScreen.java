@@ -31,21 +31,20 @@ public class ReadyScreen extends GameScreen {
     }
 
     /**
-     * The start screen is painted first so the banner appears over the game field. Anchor 3 is
-     * HCENTER | VCENTER.
+     * The start screen is painted first so the banner appears over the game field.
      */
-    public void paint(Graphics Graphics) {
-        this.controller.createStartScreen().paint(Graphics);
+    public void paint(Graphics g) {
+        this.controller.createStartScreen().paint(g);
         switch (this.state) {
         case STATE_READY:
             if (null == this.readyImage)
                 this.readyImage = GameUtils.loadImage("ready");
-            Graphics.drawImage(this.readyImage, this.canvas.getWidth() / 2, (this.canvas.getHeight() / 2 + this.offsetY), 3);
+            g.drawImage(this.readyImage, this.canvas.getWidth() / 2, (this.canvas.getHeight() / 2 + this.offsetY), Graphics.HCENTER | Graphics.VCENTER);
             break;
         case STATE_GO:
             if (null == this.goImage)
                 this.goImage = GameUtils.loadImage("go");
-            Graphics.drawImage(this.goImage, this.canvas.getWidth() / 2, (this.canvas.getHeight() / 2 + this.offsetY), 3);
+            g.drawImage(this.goImage, this.canvas.getWidth() / 2, (this.canvas.getHeight() / 2 + this.offsetY), Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

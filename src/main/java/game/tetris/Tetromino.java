@@ -41,7 +41,7 @@ public class Tetromino implements Shapes {
 
   protected void imprint(byte[][] board) {
     // Makes sure at most one cell of a piece becomes a special block per imprint.
-    boolean flag = true;
+    boolean specialAllowed = true;
     // Grid rows above the board are skipped. An index outside the board ends the imprint at that
     // cell, and the rest of the piece is not written.
     try {
@@ -51,10 +51,9 @@ public class Tetromino implements Shapes {
             if (this.shapes[this.rotation][i][j] == 1) {
               board[this.row + i][this.column + j] = this.type;
               // occasionally turn one cell of the piece into a special item block
-              if (flag && 1 <= board[this.row + i][this.column + j] && specialBlocksEnabled && GameUtils.randomInt(0, 10) == 0) {
-                byte b1 = randomSpecialType();
-                board[this.row + i][this.column + j] = b1;
-                flag = false;
+              if (specialAllowed && 1 <= board[this.row + i][this.column + j] && specialBlocksEnabled && GameUtils.randomInt(0, 10) == 0) {
+                board[this.row + i][this.column + j] = randomSpecialType();
+                specialAllowed = false;
               }
             }
           }
@@ -89,12 +88,12 @@ public class Tetromino implements Shapes {
     copyShapes(next.shapes);
   }
 
-  protected void copyFrom(Tetromino next) {
-    this.type = next.type;
-    this.rotation = next.rotation;
-    this.column = next.column;
-    this.row = next.row;
-    copyShapes(next.shapes);
+  protected void copyFrom(Tetromino source) {
+    this.type = source.type;
+    this.rotation = source.rotation;
+    this.column = source.column;
+    this.row = source.row;
+    copyShapes(source.shapes);
   }
 
   protected void setColumn(byte column) {
@@ -118,15 +117,15 @@ public class Tetromino implements Shapes {
   }
 
   protected void moveLeft() {
-    this.column = (byte)(this.column - 1);
+    this.column--;
   }
 
   protected void moveRight() {
-    this.column = (byte)(this.column + 1);
+    this.column++;
   }
 
   protected void moveDown() {
-    this.row = (byte)(this.row + 1);
+    this.row++;
   }
 
   protected byte[][] getShape() {
@@ -145,21 +144,21 @@ public class Tetromino implements Shapes {
    * Cells are 14 pixels. The source x of 14 * (type - 1) picks the frame, so type 3 reads from x =
    * 28.
    */
-  protected void draw(Graphics Graphics, int x, int y) {
+  protected void draw(Graphics g, int x, int y) {
     for (int i = 0; i < 4; i++) {
       for (int j = 0; j < 4; j++) {
         if (this.shapes[this.rotation][i][j] == 1) {
-          GameUtils.drawImageClipped(Graphics, blockImage, x + (this.column + j) * 14, y + (this.row + i) * 14, 14 * (this.type - 1), 0, 14, 14);
+          GameUtils.drawImageClipped(g, blockImage, x + (this.column + j) * 14, y + (this.row + i) * 14, 14 * (this.type - 1), 0, 14, 14);
         }
       }
     }
   }
 
-  protected void drawShadow(Graphics Graphics, int x, int y) {
+  protected void drawShadow(Graphics g, int x, int y) {
     for (int i = 0; i < 4; i++) {
       for (int j = 0; j < 4; j++) {
         if (this.shapes[this.rotation][i][j] == 1) {
-          Graphics.drawImage(shadowImage, x + (this.column + j) * 14, y + (this.row + i) * 14, 0);
+          g.drawImage(shadowImage, x + (this.column + j) * 14, y + (this.row + i) * 14, 0);
         }
       }
     }
@@ -169,14 +168,14 @@ public class Tetromino implements Shapes {
    * -1 draws the frame at x = 112, the ninth 14-pixel frame after types 1 to 8. Types 1 to 9 come
    * from the block image and 10 and up from the tool image.
    */
-  protected static void drawCell(Graphics Graphics, int x, int y, byte mainType)
+  protected static void drawCell(Graphics g, int x, int y, byte mainType)
   {
     if (mainType == -1)
-      GameUtils.drawImageClipped(Graphics, blockImage, x, y, 112, 0, 14, 14);
+      GameUtils.drawImageClipped(g, blockImage, x, y, 112, 0, 14, 14);
     else if (mainType < 10)
-      GameUtils.drawImageClipped(Graphics, blockImage, x, y, 14 * (mainType - 1), 0, 14, 14);
+      GameUtils.drawImageClipped(g, blockImage, x, y, 14 * (mainType - 1), 0, 14, 14);
     else
-      GameUtils.drawImageClipped(Graphics, toolImage, x, y, 14 * (mainType - 10), 0, 14, 14);
+      GameUtils.drawImageClipped(g, toolImage, x, y, 14 * (mainType - 10), 0, 14, 14);
   }
 
   /**
@@ -232,11 +231,11 @@ public class Tetromino implements Shapes {
    * Copies element by element, so later changes to this piece's array leave the source shapes
    * untouched.
    */
-  private void copyShapes(byte[][][] temp) {
+  private void copyShapes(byte[][][] source) {
     for (int i = 0; i < 4; i++)
       for (int j = 0; j < 4; j++)
         for (int k = 0; k < 4; k++)
-          this.shapes[i][j][k] = temp[i][j][k];
+          this.shapes[i][j][k] = source[i][j][k];
   }
 
   private void setShape(byte type)

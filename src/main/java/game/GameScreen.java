@@ -81,5 +81,5 @@ public abstract class GameScreen
     }
   }
   
-  public void onShow() {}
+  public void onDispose() {}
 }

@@ -198,7 +198,7 @@ public class GameUtils
   /**
    * Linear search for the first match. Returns -1 for null, empty or no match.
    */
-  public static int indexOf2(int key, int[] data)
+  public static int indexOf(int key, int[] data)
   {
     if ((data == null) || (data.length == 0)) {
       return -1;

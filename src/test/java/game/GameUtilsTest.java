@@ -70,9 +70,9 @@ public class GameUtilsTest {
     assertTrue(GameUtils.isNumeric("0123"));
     assertFalse(GameUtils.isNumeric("1a"));
     assertFalse(GameUtils.isNumeric(null));
-    assertEquals(1, GameUtils.indexOf2(7, new int[] {3, 7, 7}));
-    assertEquals(-1, GameUtils.indexOf2(7, new int[0]));
-    assertEquals(-1, GameUtils.indexOf2(7, new int[] {1}));
+    assertEquals(1, GameUtils.indexOf(7, new int[] {3, 7, 7}));
+    assertEquals(-1, GameUtils.indexOf(7, new int[0]));
+    assertEquals(-1, GameUtils.indexOf(7, new int[] {1}));
     boolean[] seen = new boolean[8];
     for (int i = 0; i < 2000; i++) {
       seen[GameUtils.randomInt(1, 6)] = true;

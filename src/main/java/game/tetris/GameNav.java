@@ -18,6 +18,6 @@ public class GameNav {
 	/**
 	 * Empty, so calls from menu key handling do nothing.
 	 */
-	protected static void onExit() {
+	protected static void onMenuMove() {
 	}
 }

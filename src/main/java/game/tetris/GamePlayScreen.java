@@ -31,7 +31,7 @@ public class GamePlayScreen extends GameScreen {
 			1800, 3000, 4500, 7000, 10000, 13000, 16000, 20000, 22000, 22500,
 			25000 };
 	/**
-	 * Static and shared: every constructor replaces it and onShow nulls it for all instances.
+	 * Static and shared: every constructor replaces it and onDispose nulls it for all instances.
 	 */
 	public static ExplosionPool explosions;
 	private ReadyScreen readyScreen;
@@ -68,7 +68,7 @@ public class GamePlayScreen extends GameScreen {
 	 * Nulls the board, explosions, views and images, so paint, refresh and startLevel must not run on
 	 * this screen afterwards.
 	 */
-	public void onShow() {
+	public void onDispose() {
 		this.board = null;
 		explosions = null;
 		this.levelView = null;

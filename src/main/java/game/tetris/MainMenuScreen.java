@@ -45,7 +45,7 @@ public class MainMenuScreen extends GameScreen
 		this.state = STATE_SPLASH;
 	}
 
-	public void onShow() {
+	public void onDispose() {
 		// mainImage and gameImage are loaded only in the constructor, so after this the menus
 		// cannot be shown again.
 		this.selectImage = (this.splashImage = this.mainImage = this.gameImage = this.menuBg = null);
@@ -174,10 +174,10 @@ public class MainMenuScreen extends GameScreen
 			if ((key == this.controller.getLeftSoftKey()) || (key == Canvas.FIRE)) {
 				handleCommand(this.items[this.selected]);
 			} else if ((key == Canvas.DOWN) || (key == Canvas.KEY_NUM8)) {
-				GameNav.onExit();
+				GameNav.onMenuMove();
 				moveSelection(1);
 			} else if ((key == Canvas.UP) || (key == Canvas.KEY_NUM2)) {
-				GameNav.onExit();
+				GameNav.onMenuMove();
 				moveSelection(-1);
 			}
 			break;
@@ -187,7 +187,7 @@ public class MainMenuScreen extends GameScreen
 			if (key == this.controller.getRightSoftKey())
 				this.state = this.previousState;
 			else if (this.controller.getPager().handleKey(key))
-				GameNav.onExit();
+				GameNav.onMenuMove();
 			break;
 		}
 	}

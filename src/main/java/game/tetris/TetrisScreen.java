@@ -28,7 +28,7 @@ public class TetrisScreen extends GameController {
 	}
 
 	/**
-	 * Shutdown order: music and canvas stop before the base release, then each screen's onShow
+	 * Shutdown order: music and canvas stop before the base release, then each screen's onDispose
 	 * drops its images and the field is nulled, so a later create call builds a new screen.
 	 */
 	public final void releasePager() {
@@ -38,10 +38,10 @@ public class TetrisScreen extends GameController {
 		canvas = null;
 		super.releasePager();
 		if (playScreen != null)
-			playScreen.onShow();
+			playScreen.onDispose();
 		playScreen = null;
 		if (menuScreen != null)
-			menuScreen.onShow();
+			menuScreen.onDispose();
 		menuScreen = null;
 	}
 }

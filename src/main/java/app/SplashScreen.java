@@ -27,11 +27,11 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
      * This button geometry is separate from the base class hit boxes. initLayout overwrites these
      * defaults from soundAsk.png.
      */
-    private int buttonWidth2 = 30;
-    private int buttonHeight2 = 40;
-    private int leftButtonX2 = 0;
-    private int rightButtonX2 = screenWidth - buttonWidth2;
-    private int buttonY2 = screenHeight - buttonHeight2;
+    private int askButtonWidth = 30;
+    private int askButtonHeight = 40;
+    private int leftAskButtonX = 0;
+    private int rightAskButtonX = screenWidth - askButtonWidth;
+    private int askButtonY = screenHeight - askButtonHeight;
     private long introTicks = 0L;
     private final int offsetY = 40;
     private volatile boolean running = true;
@@ -71,17 +71,16 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
     /**
      * Same exclusive-bounds test as the base class, applied to this class's own button geometry.
      */
-    private boolean inRect2(int x, int y, int ex, int ey, int ew, int eh) {
-        boolean b = x > ex && x < (ex + ew) && y > ey && y < (ey + eh);
-        return b;
+    private boolean inRect(int x, int y, int ex, int ey, int ew, int eh) {
+        return x > ex && x < (ex + ew) && y > ey && y < (ey + eh);
     }
 
     protected void pointerReleased(int x, int y) {
-        if (this.inRect2(x, y, this.leftButtonX2, this.buttonY2, this.buttonWidth2,
-                this.buttonHeight2)) {
+        if (this.inRect(x, y, this.leftAskButtonX, this.askButtonY, this.askButtonWidth,
+                this.askButtonHeight)) {
             onSoftKey(leftKeyCode);
-        } else if (this.inRect2(x, y, this.rightButtonX2, this.buttonY2, this.buttonWidth2,
-                this.buttonHeight2)) {
+        } else if (this.inRect(x, y, this.rightAskButtonX, this.askButtonY, this.askButtonWidth,
+                this.askButtonHeight)) {
             onSoftKey(rightKeyCode);
         }
     }
@@ -244,11 +243,11 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
         soundAskImage = this.loadImage("/soundAsk.png");
         // On a 240-pixel width each button is 100 wide, right one at x 140, leaving a 40-pixel
         // gap.
-        buttonWidth2 = screenWidth / 2 - 20;
-        buttonHeight2 = soundAskImage.getHeight();
-        leftButtonX2 = 0;
-        rightButtonX2 = screenWidth - buttonWidth2;
-        buttonY2 = screenHeight - buttonHeight2;
+        askButtonWidth = screenWidth / 2 - 20;
+        askButtonHeight = soundAskImage.getHeight();
+        leftAskButtonX = 0;
+        rightAskButtonX = screenWidth - askButtonWidth;
+        askButtonY = screenHeight - askButtonHeight;
     }
 
     private void loadLogoImages() {
@@ -257,8 +256,8 @@ public class SplashScreen extends ScreenCanvas implements Runnable {
         if (backgroundImage == null) {
             this.backgroundImage = loadImage("/logobg.png");
             // Six frames, logo0 to logo5, indexed directly by the frame numbers in the script.
-            logoFrames = new Image[2 + 4];
-            for (int i = 0; i < 2 + 4; i++) {
+            logoFrames = new Image[6];
+            for (int i = 0; i < 6; i++) {
                 logoFrames[i] = loadImage("/logo" + i + ".png");//0-5
             }
             logo51Image = loadImage("/logo51.png");
@@ -313,7 +312,7 @@ private Image logo52Image;
             }
             if (animScript[this.frameIndex][i * 2] == 5) {
                 // Shifts logo51 and logo52 one pixel left in the middle and right slots.
-                int[] sx = new int[]{00, -1, -1};
+                int[] sx = new int[]{0, -1, -1};
 
                 // For frame 5 the offset value picks the image instead of shifting it.
                 // sideOffsets[3] matches none of the branches, so nothing is drawn.

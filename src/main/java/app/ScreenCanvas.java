@@ -60,15 +60,15 @@ public abstract class ScreenCanvas extends Canvas {
      */
     protected void pointerReleased(int x, int y) {
         if (inRect(x, y, leftButtonX, buttonY, buttonWidth, buttonHeight)) {
-            onSoftKey(-6);
+            onSoftKey(leftKeyCode);
         } else if (inRect(x, y, rightButtonX, buttonY, buttonWidth, buttonHeight)) {
-            onSoftKey(-7);
+            onSoftKey(rightKeyCode);
         }
     }
 
     protected final void keyPressed(int keyCode) {
-        // Digits, '#', '*', -6 and -7 reach subclasses unchanged; every other key arrives as its
-        // game action.
+        // Digits, '#', '*' and the two soft keys reach subclasses unchanged; every other key
+        // arrives as its game action.
         onSoftKey(toGameAction(keyCode));
     }
 
@@ -90,7 +90,7 @@ public abstract class ScreenCanvas extends Canvas {
         if ((c >= '0' && c <= '9') || c == '#' || c == '*') {
             return c;
         } else {
-            return (c == -6 || c == -7) ? c : getGameAction(c);
+            return (c == leftKeyCode || c == rightKeyCode) ? c : getGameAction(c);
         }
     }
 

@@ -165,17 +165,11 @@ public class MainCanvas extends Canvas
 
   
   /**
-   * Edges are exclusive; rx is the width and depth is the height.
+   * Edges are exclusive.
    */
-  private boolean isInside(int x, int y, int lx, int ly, int rx, int depth)
+  private boolean isInside(int x, int y, int left, int top, int width, int height)
   {
-    boolean value = false;
-    if ((x > lx) && (x < lx + rx)) {
-      if ((y > ly) && (y < ly + depth)) {
-        value = true;
-      }
-    }
-    return value;
+    return (x > left) && (x < left + width) && (y > top) && (y < top + height);
   }
   
   /**

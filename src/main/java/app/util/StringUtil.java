@@ -38,7 +38,7 @@ public final class StringUtil{
 		}
 		list.add(new String(chars, currentIndex, chars.length - currentIndex)); // add last portion
 		
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 
 	
@@ -66,13 +66,13 @@ public final class StringUtil{
 	    if (count < strings.length) {
 	      strings[ count ] = text.substring(currentIndex, chars.length);
 	    }
-	    return (String[]) strings;
+	    return strings;
 	 }
 	
 	
 	
-	public static String[] wrapText(String text, Font font, int width, int firstLineWidth){
-		return wrapTextWithNewlines(text, font, width, firstLineWidth);
+	public static String[] wrapText(String text, Font font, int width, int otherLinesWidth){
+		return wrapTextWithNewlines(text, font, width, otherLinesWidth);
 	}
 		
 	
@@ -87,13 +87,13 @@ public final class StringUtil{
 	 * @param text the text
 	 * @param font the font
 	 * @param width the available width in the first line
-	 * @param firstLineWidth the available width in all other lines
+	 * @param otherLinesWidth the available width in all other lines
 	 * @return a String[] containing all lines
 	 */
-	public static String[] wrapTextWithNewlines(String text, Font font, int width, int firstLineWidth) {
-		if(width <= 0 || firstLineWidth <= 0){
+	public static String[] wrapTextWithNewlines(String text, Font font, int width, int otherLinesWidth) {
+		if(width <= 0 || otherLinesWidth <= 0){
 			Logger.log("error", "de.enough.polish.util.TextUtil", 151, "INVALID LINE WIDTH FOR SPLITTING " 
-					+ width + " / " + firstLineWidth
+					+ width + " / " + otherLinesWidth
 					+ " ( for string " + text + ")");
 			return new String[] { text };
 		}
@@ -115,7 +115,7 @@ public final class StringUtil{
 		if (containsNewlines == false) {
 			// the text only contains one line, so we don't 
 			// have to split the text first:
-			appendWrappedLines(text, font, totalWidth, width, firstLineWidth, lines);
+			appendWrappedLines(text, font, totalWidth, width, otherLinesWidth, lines);
 		}
 		else {
 			// the text is multiline, so we have to split first
@@ -137,11 +137,11 @@ public final class StringUtil{
 					if (lineWidth <= width) {
 						lines.add(line);
 					} else {
-						appendWrappedLines(line, font, lineWidth, width, firstLineWidth, lines);
+						appendWrappedLines(line, font, lineWidth, width, otherLinesWidth, lines);
 					}
 					lastLineBreak = charIndex + 1;
-					// Every line after the first is measured against firstLineWidth.
-					width = firstLineWidth;
+					// Every line after the first is measured against otherLinesWidth.
+					width = otherLinesWidth;
 				}
 			} // for letters
 			// Text that ends in a newline gets a trailing empty line.
@@ -150,7 +150,7 @@ public final class StringUtil{
 			}
 		}
 		
-		return (String[]) lines.toArray(new String[lines.size()]);
+		return lines.toArray(new String[lines.size()]);
 	}
 	
 	/**
@@ -158,8 +158,8 @@ public final class StringUtil{
 	 * 
 	 * @see #appendWrappedLines(String, Font, int, int, int, StringList)
 	 */
-	public static void wrapLine(String text, Font font, int totalWidth, int width, int firstLineWidth, StringList lines) {
-		appendWrappedLines(text, font, totalWidth, width, firstLineWidth, lines);
+	public static void wrapLine(String text, Font font, int totalWidth, int width, int otherLinesWidth, StringList lines) {
+		appendWrappedLines(text, font, totalWidth, width, otherLinesWidth, lines);
 	}
 	
 	/**
@@ -171,10 +171,10 @@ public final class StringUtil{
 	 * @param font the font
 	 * @param totalWidth the width of the whole text
 	 * @param width the available width in the first line
-	 * @param firstLineWidth the available width in all other lines
+	 * @param otherLinesWidth the available width in all other lines
 	 * @param lines the list that receives the lines
 	 */
-	public static void appendWrappedLines(String text, Font font, int totalWidth, int width, int firstLineWidth, StringList lines) {
+	public static void appendWrappedLines(String text, Font font, int totalWidth, int width, int otherLinesWidth, StringList lines) {
 		char[] textChars = text.toCharArray();
 		int lineStartIndex = 0;
 		int tempLastBreaksPos = -1;
@@ -195,7 +195,7 @@ public final class StringUtil{
 				tempLastBreaksPos = -1; // a newline always ends the line
 				lineStartIndex = charIndex + 1;
 				xCaret = 0;
-				currentWidth = firstLineWidth;
+				currentWidth = otherLinesWidth;
 				charIndex = lineStartIndex;
 				
 			} else if (xCaret >= currentWidth) {
@@ -216,8 +216,8 @@ public final class StringUtil{
 					lineStartIndex = tempLastBreaksPos + 1;
 					tempLastBreaksPos = -1;					
 				}
-				// Every line after the first is measured against firstLineWidth.
-				currentWidth = firstLineWidth;
+				// Every line after the first is measured against otherLinesWidth.
+				currentWidth = otherLinesWidth;
 			} 
 			else if (c == ' ' || c == '\t') {
 				tempLastBreaksPos = charIndex;

@@ -97,12 +97,12 @@ public class BgmPlayer {
     // 根据扩展名取得 MIME 类型
     private static String mimeTypeOf(String resource) {
         // Anything not ending in ".wav" is treated as MIDI.
-        String ext;
+        String type;
         if (resource.endsWith(".wav")) {
-            ext = "audio/x-wav";
+            type = "audio/x-wav";
         } else {
-            ext = "audio/midi";
+            type = "audio/midi";
         }
-        return ext;
+        return type;
     }
 }

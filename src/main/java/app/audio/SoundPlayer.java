@@ -65,19 +65,19 @@ public class SoundPlayer {
 		// If this is the resource that last started, the existing player is restarted instead of
 		// being loaded again.
 		if (name.equals(sourceName)) {
-			play(count, name);
+			startPlayer(count, name);
 		}
 		else {
-			play(name, count, true);
+			loadAndPlay(name, count);
 		}
 	}
 	
-	private void play(String name, int count, boolean multi) {
+	private void loadAndPlay(String name, int count) {
 		// A sound that is still running is left alone, so the new request is dropped.
 		if ((player != null) && (player.getState() == Player.STARTED)) return;
 		release();
 		player = this.createPlayer(name);				
-		play(count, name);
+		startPlayer(count, name);
 	}
 	
 	private Player createPlayer(String name) {
@@ -103,7 +103,7 @@ public class SoundPlayer {
 		}		
 	}
 	
-	private void play(int count, String name) {
+	private void startPlayer(int count, String name) {
 		if (player == null) return;
 		try {
 			// a count of -1 loops indefinitely

@@ -1,5 +1,6 @@
 package game;
 
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.util.Random;
@@ -99,11 +100,11 @@ public class GameUtils
     int ocW = g.getClipWidth();
     int ocH = g.getClipHeight();
     // The source x is mirrored because the image is drawn flipped. With width 100, clip_X 10 and
-    // clip_width 20 it becomes 70. 8192 is DirectGraphics.FLIP_HORIZONTAL.
+    // clip_width 20 it becomes 70.
     clip_X = image.getWidth() - clip_X - clip_width;
     g.setClip(x, y, clip_width, clip_height);
     
-    DirectUtils.getDirectGraphics(g).drawImage(image, x - clip_X, y - clip_Y, 0, 8192);
+    DirectUtils.getDirectGraphics(g).drawImage(image, x - clip_X, y - clip_Y, 0, DirectGraphics.FLIP_HORIZONTAL);
     
     g.setClip(0, 0, ocW, ocH);
   }

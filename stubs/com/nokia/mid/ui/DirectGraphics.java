@@ -8,9 +8,11 @@ import javax.microedition.lcdui.Image;
 
 public interface DirectGraphics {
 
+    int FLIP_HORIZONTAL = 8192;
+
     /**
-     * Draws the image like Graphics.drawImage, mirrored left to right when manipulation is 8192
-     * (FLIP_HORIZONTAL).
+     * Draws the image like Graphics.drawImage, mirrored left to right when manipulation is
+     * FLIP_HORIZONTAL.
      */
     void drawImage(Image image, int x, int y, int anchor, int manipulation);
 }

@@ -10,12 +10,10 @@ import javax.microedition.lcdui.game.Sprite;
 
 public class DirectUtils {
 
-    private static final int FLIP_HORIZONTAL = 8192;
-
     public static DirectGraphics getDirectGraphics(final Graphics g) {
         return new DirectGraphics() {
             public void drawImage(Image image, int x, int y, int anchor, int manipulation) {
-                int transform = (manipulation == FLIP_HORIZONTAL) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+                int transform = (manipulation == DirectGraphics.FLIP_HORIZONTAL) ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
                 g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, anchor);
             }
         };

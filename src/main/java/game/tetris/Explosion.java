@@ -25,8 +25,8 @@ public class Explosion {
         this.frame = -1;
         // Subtracting 9 centres the 32x33 frame on a 14-pixel cell, because (32 - 14) / 2 = 9. For
         // example, column 2 gives x = 28 - 9 + 12 = 31.
-        this.x = (column * 14 - 9 + 12);
-        this.y = (row * 14 - 9 + 32);
+        this.x = (column * 14 - 9 + GameBoard.BOARD_X);
+        this.y = (row * 14 - 9 + GameBoard.BOARD_Y);
     }
 
     /**

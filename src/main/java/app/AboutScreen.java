@@ -29,7 +29,7 @@ public class AboutScreen extends ScreenCanvas {
         Font font = g.getFont();
         g.setColor(0x00ffffff);
         int step = g.getFont().getHeight() + 3;
-        int y = (((screenHeight - (step * lines.length)) / 2));
+        int y = (screenHeight - step * lines.length) / 2;
         drawCenteredLines(g, lines, y, step);
         g.setColor(0x00ffffff);
         g.drawString(this.okLabel, 0, screenHeight - font.getHeight(), Graphics.TOP

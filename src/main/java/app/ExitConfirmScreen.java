@@ -31,7 +31,7 @@ public class ExitConfirmScreen extends ScreenCanvas {
         Font font = g.getFont();
         g.setColor(0x00ffffff);
         int step = g.getFont().getHeight() + 3;
-        int y = (((screenHeight - (step * messages.length)) / 2));
+        int y = (screenHeight - step * messages.length) / 2;
         drawCenteredLines(g, messages, y, step);
         g.setColor(0x00ffffff);
         g.drawString(yesLabel, 0, screenHeight - font.getHeight(), Graphics.TOP

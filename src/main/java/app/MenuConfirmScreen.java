@@ -38,7 +38,7 @@ public class MenuConfirmScreen
         g.setColor(0x00ffffff);
         int step = g.getFont().getHeight() + 3;
 
-        int y = (((screenHeight - (step * messages.length)) / 2));
+        int y = (screenHeight - step * messages.length) / 2;
 
         drawCenteredLines(g, messages, y, step);
         g.setColor(0x00ffffff);

@@ -37,7 +37,7 @@ public class PauseScreen extends ScreenCanvas {
         Font font = g.getFont();
         g.setColor(0x00ffffff);
         int step = g.getFont().getHeight() + 3;
-        int y = (((screenHeight - (step * messages.length)) / 2));
+        int y = (screenHeight - step * messages.length) / 2;
         drawCenteredLines(g, messages, y, step);
         g.setColor(0x00ffffff);
         // Only the left label is drawn, matching the one key this screen handles.

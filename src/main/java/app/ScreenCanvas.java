@@ -99,9 +99,8 @@ public abstract class ScreenCanvas extends Canvas {
      */
     public final void drawCenteredLines(Graphics g, String[] text, int y,
                                         int lineHeight) {
-        int i = 0;
         Font f = g.getFont();
-        for (i = 0; i < text.length; i++) {
+        for (int i = 0; i < text.length; i++) {
             int x = (screenWidth - f.stringWidth(text[i])) / 2;
             g.drawString(text[i], x, y + i * lineHeight, Graphics.TOP
                     | Graphics.LEFT);

@@ -65,8 +65,8 @@ public class GamePlayScreen extends GameScreen {
 	}
 
 	/**
-	 * Nulls the board, explosions, views and images, so paint, refresh and startLevel must not run on
-	 * this screen afterwards.
+	 * Nulls the board, explosions, views and images, so paint, refresh and startLevel must not run
+	 * on this screen afterwards.
 	 */
 	public void onDispose() {
 		this.board = null;
@@ -121,8 +121,8 @@ public class GamePlayScreen extends GameScreen {
 			if ((canvas.getScreen() == this) && (this.showingIntro)) {
 				tipImg = GameUtils.loadImage(new StringBuffer()
 						.append("tz").append(this.levelIndex).toString());
-				// Narrow screens centre the image on the point. Wider screens use a top-left anchor and
-				// the board's centre x.
+				// Narrow screens centre the image on the point. Wider screens use a top-left anchor
+				// and the board's centre x.
 				if (canvas.getWidth() <= 128)
 					g.drawImage(tipImg, canvas.getWidth() / 2,
 							canvas.getHeight() / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
